@@ -1,0 +1,4 @@
+@EverythingIsNonNull
+package com.torritor.diy.retrofit.gson.converter;
+
+import retrofit2.internal.EverythingIsNonNull;

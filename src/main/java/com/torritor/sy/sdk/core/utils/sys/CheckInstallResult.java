@@ -1,0 +1,5 @@
+package com.torritor.sy.sdk.core.utils.sys;
+
+public interface CheckInstallResult {
+    void install(boolean islink);
+}
