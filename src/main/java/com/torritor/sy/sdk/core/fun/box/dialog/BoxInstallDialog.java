@@ -45,7 +45,7 @@ public class BoxInstallDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View contentView = LayoutInflater.from(requireActivity())
+        View contentView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.sy_box_download_install_dialog, null);
         TextView tvMessage = contentView.findViewById(R.id.tvMessage);
         String msg = getString(R.string.sy_box_download_install_tip_str);
@@ -75,7 +75,7 @@ public class BoxInstallDialog extends DialogFragment {
                     installClickListener.onClick(v);
                     dismiss();
                 });
-        Dialog dialog = new Dialog(requireActivity());
+        Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(contentView);
         dialog.show();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
