@@ -1,0 +1,11 @@
+package com.torritor.sy.sdk.core.fun.auth;
+
+/**
+ * 登录结果
+ */
+public enum Result {
+    SUCCESS,
+    FAILURE,
+    CANCEL,
+    NONE
+}

@@ -1,0 +1,8 @@
+package com.torritor.sy.sdk.core.listener;
+
+/**
+ * 登出回调
+ */
+public interface LogoutCallback {
+    void logout();
+}
