@@ -75,8 +75,9 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
         return Auto
                 .proxy(BaseMessageFactory.class, (proxy, method, args) -> {
                     Object object = null;
-                    if (method.isAnnotationPresent(SpCache.class)) {
-                        SpCache spCache = method.getAnnotation(SpCache.class);
+                    Method implMethod = impl.getClass().getMethod(method.getName(), method.getParameterTypes());
+                    if (implMethod.isAnnotationPresent(SpCache.class)) {
+                        SpCache spCache = implMethod.getAnnotation(SpCache.class);
                         String emptyDefault = spCache.emptyDefault();
                         object = utilFactory
                                 .activity()
@@ -86,6 +87,7 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
                             case FIRST_CACHE:
                                 if (TextUtils.isEmpty((String) object) || emptyDefault.equals(object)) {
                                     object = Auto.methodInvoke(impl, method, args);
+                                    utilFactory.activity().putSp(spCache.value(), (String) object);
                                 }
                                 break;
                             case FIRST_INVOKE:
