@@ -83,7 +83,12 @@ public class MainActivity extends AppCompatActivity {
 
         H5WebChromeClient h5WebChromeClient = new H5WebChromeClient(webView, this);
         webView.setWebChromeClient(h5WebChromeClient);
-        webView.setWebViewClient(new H5WebViewClient(webView, h5LoginApi));
+        webView.setWebViewClient(new H5WebViewClient(webView, h5LoginApi) {
+            @Override
+            public void toPaySkip(String url) {
+                methodGroup.toPaySkip(url);
+            }
+        });
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         File fileDir = new File(this.getFilesDir(), APP_CACHE_DIRNAME);

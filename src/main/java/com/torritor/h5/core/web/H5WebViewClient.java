@@ -56,7 +56,7 @@ public class H5WebViewClient extends SyWebViewClient {
         if(url.startsWith(Utils.wpK())){
           h5LoginApi.closeOrderFrame();
         }
-        toPaySkip();
+        toPaySkip(url);
         return true;
       } catch (Exception e) {
         Log.e(TAG, "支付调起异常", e);
@@ -82,7 +82,7 @@ public class H5WebViewClient extends SyWebViewClient {
         checkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         view.getContext().getApplicationContext().startActivity(checkIntent);
         webView.stopLoading();
-        toPaySkip();
+        toPaySkip(url);
       } catch (Exception e) {
         Toast.makeText(webView.getContext(), "未安装微信，请检查", Toast.LENGTH_SHORT).show();
       }
@@ -97,7 +97,7 @@ public class H5WebViewClient extends SyWebViewClient {
     }
   }
 
-  public void toPaySkip(){}
+  public void toPaySkip(String url){}
 
   @Override public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
     Log.e(TAG, "shouldInterceptRequest request:\n" + request.getUrl());

@@ -33,6 +33,8 @@ public interface CpsFactory extends SdkExpendFactory, DataReport {
 
     void registerSuccess(CpsRegisterSuccess registerSuccess);
 
+    void paySuccess(CpsPaySuccessInfo paySuccessInfo);
+
     void checkChannelReport(int ywAppId, int sdkLogChannel, BigDecimal price, String role, AbstractCpsFactory.ReportListener listener);
 
     void reportAd(Integer ywAppId, Integer sdkLogChannel, String role, Map<String, String> content, SdkLog annotation);

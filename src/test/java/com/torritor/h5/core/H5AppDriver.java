@@ -1,0 +1,124 @@
+package com.torritor.h5.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebViewClient;
+
+import com.torritor.h5.core.web.H5WebView;
+import com.torritor.sy.sdk.core.R;
+import com.torritor.sy.sdk.core.fun.splash.impl.SplashScreenActivity;
+import com.torritor.sy.sdk.plugin.propocol.view.UserProtocolActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.PlatformServer;
+
+/**
+ * Runs the H5 app as its host does, against the platform stand-in, and plays the page's side:
+ * the splash and protocol screens it starts, the page load, and the page's bridge calls.
+ */
+public class H5AppDriver {
+    public static final PlatformServer SERVER = TestH5Application.SERVER;
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+    public MainActivity main;
+    public H5WebView webView;
+
+    public H5AppDriver launch() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        main = controller.setup().get();
+        webView = main.findViewById(com.torritor.h5.core.R.id.main_web_container);
+        return this;
+    }
+
+    /**
+     * The next screen the app started: its class is checked, then it runs
+     */
+    public <T extends Activity> T nextScreen(Class<T> type) {
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no screen started, expected " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    public UserProtocolActivity passSplash() {
+        nextScreen(SplashScreenActivity.class);
+        return nextScreen(UserProtocolActivity.class);
+    }
+
+    /**
+     * Launch, splash, agree to the protocol; then wait for the game page's URL to load
+     */
+    public H5AppDriver startGame() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        launch();
+        passSplash().findViewById(R.id.sy_protocol_agree).performClick();
+        waitUntil(() -> shadowWeb().getLastLoadedUrl() != null, "game page loaded");
+        pageLoaded();
+        return this;
+    }
+
+    public ShadowWebView shadowWeb() {
+        return shadowOf(webView);
+    }
+
+    /**
+     * The page finished loading (Robolectric's WebView loads nothing by itself)
+     */
+    public void pageLoaded() {
+        WebViewClient client = shadowWeb().getWebViewClient();
+        String url = shadowWeb().getLastLoadedUrl();
+        client.onPageStarted(webView, url, null);
+        client.onPageFinished(webView, url);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The page calls the app: {@code SyBridge.callHandler(name, data)}
+     */
+    public void pageCalls(String name, String data) {
+        try {
+            Object java = shadowWeb().getJavascriptInterface("SyBridgeJava");
+            java.getClass().getMethod("call", String.class, String.class, String.class).invoke(java, name, data, "");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    public String lastJs() {
+        return shadowWeb().getLastEvaluatedJavascript();
+    }
+
+    public static void waitUntil(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for: " + what);
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
