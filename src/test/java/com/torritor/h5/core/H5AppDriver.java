@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.PlatformServer;
@@ -38,7 +40,6 @@ public class H5AppDriver {
     public H5WebView webView;
 
     public H5AppDriver launch() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         main = controller.setup().get();
         webView = main.findViewById(com.torritor.h5.core.R.id.main_web_container);
         return this;
@@ -93,9 +94,24 @@ public class H5AppDriver {
      * The page calls the app: {@code SyBridge.callHandler(name, data)}
      */
     public void pageCalls(String name, String data) {
+        bridge("call", name, data, "");
+    }
+
+    /**
+     * The page answers the app's call {@code callbackId}
+     */
+    public void pageAnswers(String callbackId, String data) {
+        bridge("answer", callbackId, data);
+    }
+
+    private void bridge(String method, String... args) {
         try {
-            Object java = shadowWeb().getJavascriptInterface("SyBridgeJava");
-            java.getClass().getMethod("call", String.class, String.class, String.class).invoke(java, name, data, "");
+            Object page = shadowWeb().getJavascriptInterface("SyBridgeJava");
+            Class<?>[] types = new Class<?>[args.length];
+            Arrays.fill(types, String.class);
+            Method m = page.getClass().getMethod(method, types);
+            m.setAccessible(true);
+            m.invoke(page, (Object[]) args);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -612,7 +612,7 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
                 .put("game_version", this.getAppVersionName())
                 .put("sdk_version", this.getSdkVersion())
                 .put("apk_maven_version", "3.1.35")
-                .put("android_uuid", this.localUUID())
+                .put("android_uuid", utilFactory.base().localUUID())
                 .put("oaid", this.oaid())
                 .put("imei", this.imei())
                 .put("jh_channel", this.channelId())
