@@ -95,7 +95,9 @@ public class H5AppDriver {
     public void pageCalls(String name, String data) {
         try {
             Object java = shadowWeb().getJavascriptInterface("SyBridgeJava");
-            java.getClass().getMethod("call", String.class, String.class, String.class).invoke(java, name, data, "");
+            java.lang.reflect.Method call = java.getClass().getMethod("call", String.class, String.class, String.class);
+            call.setAccessible(true);
+            call.invoke(java, name, data, "");
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -99,6 +99,9 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
                                                 .putSp(spCache.value(), String.valueOf(newObj));
                                     }
                                     object = newObj;
+                                } else {
+                                    utilFactory.activity().putSp(spCache.value(), String.valueOf(newObj));
+                                    object = newObj;
                                 }
                                 break;
                             default:
