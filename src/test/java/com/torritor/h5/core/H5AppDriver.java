@@ -2,6 +2,7 @@ package com.torritor.h5.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,27 +49,48 @@ public class H5AppDriver {
      * The next screen the app started: its class is checked, then it runs
      */
     public <T extends Activity> T nextScreen(Class<T> type) {
+        return run(type, started(type));
+    }
+
+    private Intent started(Class<?> type) {
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no screen started, expected " + type.getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private <T extends Activity> T run(Class<T> type, Intent intent) {
         T screen = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return screen;
     }
 
+    /**
+     * The splash screen; the protocol screen follows once it has closed
+     */
     public UserProtocolActivity passSplash() {
-        nextScreen(SplashScreenActivity.class);
+        Intent splash = started(SplashScreenActivity.class);
+        assertNull("the protocol screen came before the splash closed", shadowOf(app).peekNextStartedActivity());
+        run(SplashScreenActivity.class, splash);
         return nextScreen(UserProtocolActivity.class);
     }
 
     /**
-     * Launch, splash, agree to the protocol; then wait for the game page's URL to load
+     * Launch, splash, agree to the protocol
+     */
+    public H5AppDriver agreeProtocol() {
+        launch();
+        passSplash().findViewById(R.id.sy_protocol_agree).performClick();
+        return this;
+    }
+
+    /**
+     * With the permissions granted: launch, splash, agree to the protocol; then wait for the game page's URL to load
      */
     public H5AppDriver startGame() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        launch();
-        passSplash().findViewById(R.id.sy_protocol_agree).performClick();
+        agreeProtocol();
         waitUntil(() -> shadowWeb().getLastLoadedUrl() != null, "game page loaded");
         pageLoaded();
         return this;
