@@ -5,6 +5,7 @@ import android.content.Context;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.http.ReqServer;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,6 +21,7 @@ public class TestH5Application extends H5Application {
 
     @Override
     public void onCreate() {
+        freshSdk();
         Map<String, String> record = new HashMap<>();
         for (ReqServer server : ReqServer.values()) {
             record.put(server.name(), SERVER.baseUrl());
@@ -28,5 +30,18 @@ public class TestH5Application extends H5Application {
         getSharedPreferences(SyGlobalUtils.DEBUG_CONFIG_SP_NAME, Context.MODE_PRIVATE).edit()
                 .putString(SyGlobalUtils.DEBUG_CONFIG_SP_KEY, LOCAL).commit();
         super.onCreate();
+    }
+
+    /**
+     * Robolectric keeps static state from test to test; the app of each test starts with a new SDK, as a new process would
+     */
+    private static void freshSdk() {
+        try {
+            Field instance = H5SDK.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
