@@ -65,7 +65,7 @@ public class WebMethodGroup implements WebBridgeObserver {
     }
 
     @SyHandler("registLoginSuccessFunction")
-    public void loginSuccess(@ToJson WebLoginSuccessMessage message, @DataBody String data) {
+    public void loginSuccess(@DataBody String data) {
         Log.d(TAG, "loginSuccess: " + data);
         H5SDK.getInstance().loginSuccess(data);
     }
