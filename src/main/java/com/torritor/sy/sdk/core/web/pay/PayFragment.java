@@ -26,8 +26,8 @@ import com.torritor.sy.sdk.core.web.third.SyWebRoleEntity;
 import java.util.Map;
 
 /**
- * 说明：支付页。arguments 为 PayInfo（ActUtil.makeBundle），按其 @SerializedName 的键作为支付页链接参数。
- * 前端调用：registCreateOrderFunction（下单，OrderInfo）、registPayFinishFunction（支付完成，PayFinishInfo）
+ * 说明：支付页（PayActivity）。arguments 为 PayInfo（ActUtil.makeBundle），按其 @SerializedName 的键作为支付页链接参数。
+ * 前端调用：registCreateOrderFunction（下单，OrderInfo；页面结果为订单号）、registPayFinishFunction（支付完成，PayFinishInfo）
  */
 public class PayFragment extends WebFragment implements ThirdPayResultListener {
 
@@ -62,6 +62,7 @@ public class PayFragment extends WebFragment implements ThirdPayResultListener {
     @SyHandler(value = "registCreateOrderFunction")
     private void createOrder(@ToJson OrderInfo orderInfo) {
         Cps.singleInstance().payOrders(new CpsPayOrdersInfo(orderInfo));
+        setResult(PayActivity.PAY_ORDER, orderInfo.getOrderInfo().getYwOrderSn());
     }
 
     /**
