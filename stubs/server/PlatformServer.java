@@ -97,6 +97,7 @@ public class PlatformServer {
     private final Map<String, String> secrets = new ConcurrentHashMap<>();
     private final Set<String> paid = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private final List<Recorded> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, String> contents = new ConcurrentHashMap<>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -119,6 +120,20 @@ public class PlatformServer {
     /** Marks an order paid: /pay/order/show answers pay_status 1 for it. */
     public void markPaid(String orderSn) {
         paid.add(orderSn);
+    }
+
+    /**
+     * What the platform's operator configured for an endpoint (vouchers, rules, reminders ...): its answer's content
+     * as JSON text, inside the usual envelope
+     */
+    public PlatformServer setContent(String path, String contentJson) {
+        contents.put(path, contentJson);
+        return this;
+    }
+
+    /** Back to the answers built from the request */
+    public void clearContents() {
+        contents.clear();
     }
 
     public PlatformServer start() {
@@ -185,6 +200,10 @@ public class PlatformServer {
 
     private void route(HttpExchange ex, String method, String path, Map<String, String> req, Map<String, String> q,
                        String base) throws IOException {
+        if (contents.containsKey(path)) {
+            json(ex, sy(new Raw(contents.get(path))));
+            return;
+        }
         switch (path) {
             case "/game/info/game-client-url": {
                 String appKey = req.get("jh_app_id");

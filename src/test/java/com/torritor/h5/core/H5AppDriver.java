@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.torritor.h5.core.web.H5WebView;
@@ -49,19 +50,19 @@ public class H5AppDriver {
     /**
      * The next screen the app started: its class is checked, then it runs
      */
-    public <T extends Activity> T nextScreen(Class<T> type) {
+    public static <T extends Activity> T nextScreen(Class<T> type) {
         return run(type, started(type));
     }
 
-    private Intent started(Class<?> type) {
+    public static Intent started(Class<?> type) {
         ShadowLooper.idleMainLooper();
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen started, expected " + type.getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
-    private <T extends Activity> T run(Class<T> type, Intent intent) {
+    public static <T extends Activity> T run(Class<T> type, Intent intent) {
         T screen = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return screen;
@@ -70,9 +71,9 @@ public class H5AppDriver {
     /**
      * The splash screen; the protocol screen follows once it has closed
      */
-    public UserProtocolActivity passSplash() {
+    public static UserProtocolActivity passSplash() {
         Intent splash = started(SplashScreenActivity.class);
-        assertNull("the protocol screen came before the splash closed", shadowOf(app).peekNextStartedActivity());
+        assertNull("the protocol screen came before the splash closed", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         run(SplashScreenActivity.class, splash);
         return nextScreen(UserProtocolActivity.class);
     }
@@ -105,8 +106,12 @@ public class H5AppDriver {
      * The page finished loading (Robolectric's WebView loads nothing by itself)
      */
     public void pageLoaded() {
-        WebViewClient client = shadowWeb().getWebViewClient();
-        String url = shadowWeb().getLastLoadedUrl();
+        pageLoaded(webView);
+    }
+
+    public static void pageLoaded(WebView webView) {
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        String url = shadowOf(webView).getLastLoadedUrl();
         client.onPageStarted(webView, url, null);
         client.onPageFinished(webView, url);
         ShadowLooper.idleMainLooper();
@@ -116,19 +121,23 @@ public class H5AppDriver {
      * The page calls the app: {@code SyBridge.callHandler(name, data)}
      */
     public void pageCalls(String name, String data) {
-        bridge("call", name, data, "");
+        pageCalls(webView, name, data);
+    }
+
+    public static void pageCalls(WebView webView, String name, String data) {
+        bridge(webView, "call", name, data, "");
     }
 
     /**
      * The page answers the app's call {@code callbackId}
      */
     public void pageAnswers(String callbackId, String data) {
-        bridge("answer", callbackId, data);
+        bridge(webView, "answer", callbackId, data);
     }
 
-    private void bridge(String method, String... args) {
+    private static void bridge(WebView webView, String method, String... args) {
         try {
-            Object page = shadowWeb().getJavascriptInterface("SyBridgeJava");
+            Object page = shadowOf(webView).getJavascriptInterface("SyBridgeJava");
             Class<?>[] types = new Class<?>[args.length];
             Arrays.fill(types, String.class);
             Method m = page.getClass().getMethod(method, types);

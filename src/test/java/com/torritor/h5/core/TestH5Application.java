@@ -2,6 +2,7 @@ package com.torritor.h5.core;
 
 import android.content.Context;
 
+import com.torritor.sy.sdk.core.FreshSdk;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.http.ReqServer;
 
@@ -22,6 +23,7 @@ public class TestH5Application extends H5Application {
     @Override
     public void onCreate() {
         freshSdk();
+        FreshSdk.reset();
         Map<String, String> record = new HashMap<>();
         for (ReqServer server : ReqServer.values()) {
             record.put(server.name(), SERVER.baseUrl());
