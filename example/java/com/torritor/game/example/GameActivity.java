@@ -1,5 +1,6 @@
 package com.torritor.game.example;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -30,6 +31,7 @@ public class GameActivity extends FragmentActivity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         status = new TextView(this);
+        status.setTextColor(Color.WHITE);
         layout.addView(status);
         button(layout, "Enter game", v -> sdk.reportedData(Report.ENTER_GAME, role()));
         button(layout, "Buy 60 gems", v -> sdk.pay(this, new PayInfo().setProductName("60 gems").setProductId("gem60")
