@@ -11,7 +11,12 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import com.torritor.sy.sdk.core.R;
 import com.torritor.sy.sdk.core.factory.SdkFactory;
@@ -21,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.security.Permission;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import stubs.server.PlatformServer;
 
@@ -34,6 +42,8 @@ public class GameDriver {
     public static final String LOGIN = "{\"session_id\":\"code1001\",\"user_id\":1001,\"user_name\":\"player1001\","
             + "\"password\":\"pw\",\"access_token\":\"token1001\",\"activityLink\":{}}";
     public GameActivity game;
+    /** Every text the game's status line has shown, in order */
+    public final List<String> shown = new ArrayList<>();
 
     public SdkFactory sdk() {
         return GameApplication.sdk;
@@ -46,7 +56,65 @@ public class GameDriver {
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game.status.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
         return this;
+    }
+
+    /**
+     * The player taps the game's button with this text
+     */
+    public void press(String text) {
+        ViewGroup layout = (ViewGroup) game.status.getParent();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child instanceof Button && text.contentEquals(((Button) child).getText())) {
+                child.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /**
+     * Runs the action and what it posts with the process exit trapped (the SDK's exit would end the JVM):
+     * whether it asked to exit
+     */
+    public static boolean exits(Runnable action) {
+        boolean[] exited = {false};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited[0] = true;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return exited[0];
     }
 
     /**

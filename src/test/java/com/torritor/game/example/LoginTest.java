@@ -1,0 +1,93 @@
+package com.torritor.game.example;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DialogFragment;
+
+import com.torritor.sy.sdk.core.R;
+import com.torritor.sy.sdk.core.SyGlobalUtils;
+import com.torritor.sy.sdk.core.plugin.am.AmLoginInfo;
+import com.torritor.sy.sdk.core.plugin.am.LoginResult;
+import com.torritor.sy.sdk.core.web.login.LoginFragment;
+import com.torritor.sy.sdk.core.web.login.LoginRegisterActivity;
+import com.torritor.sy.sdk.core.web.login.SyUserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestGameApplication.class)
+public class LoginTest {
+    private final GameDriver driver = new GameDriver();
+
+    /**
+     * The page's login success reaches the game as SUCCESS with the AuthInfo (the game passes its token and name on
+     * to initUserInfo); the user is saved
+     */
+    @Test
+    public void logsIn() {
+        driver.login();
+        assertEquals(asList("init finished", "login: SUCCESS"), driver.shown);
+        SyUserInfo user = SyGlobalUtils.config().getUserInfo();
+        assertTrue(SyGlobalUtils.config().isLogin());
+        assertEquals(asList(1001, "player1001", "token1001", "code1001", "token1001", "player1001"), asList(user.getUserId(),
+                user.getUserName(), user.getAccessToken(), user.getAuthorizeCode(), user.getSecondToken(), user.getRealUserName()));
+    }
+
+    /**
+     * Back on the login screen reports CANCEL; the market login failing on the login screen reports FAILURE with its
+     * message; no one is logged in
+     */
+    @Test
+    public void cancelOrFailure() {
+        LoginRegisterActivity login = driver.start().loginScreen();
+        login.onBackPressed();
+        driver.returnResult(login);
+        assertEquals("login: CANCEL 取消登录", driver.game.status.getText().toString());
+
+        driver.sdk().login(driver.game);
+        LoginRegisterActivity again = driver.loginScreen();
+        for (Object page : again.getSupportFragmentManager().getFragments()) {
+            if (page instanceof LoginFragment) {
+                ((LoginFragment) page).amLoginCallback(LoginResult.FAILURE, AmLoginInfo.err("授权失败"));
+            }
+        }
+        driver.returnResult(again);
+        assertEquals("login: FAILURE 授权失败", driver.game.status.getText().toString());
+        assertFalse(SyGlobalUtils.config().isLogin());
+    }
+
+    /**
+     * Log out calls the game's logout callback and clears the user; logging out again only says "not logged in"
+     */
+    @Test
+    public void logsOut() {
+        driver.login().press("Log out");
+        assertEquals("logged out", driver.game.status.getText().toString());
+        assertFalse(SyGlobalUtils.config().isLogin());
+        driver.press("Log out");
+        assertEquals("您还未登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(asList("init finished", "login: SUCCESS", "logged out"), driver.shown);
+    }
+
+    /**
+     * Switch account asks first; confirming calls the game's switch callback, then logs out
+     */
+    @Test
+    public void switchesAccountThroughDialog() {
+        driver.login().press("Switch account");
+        DialogFragment popup = (DialogFragment) driver.game.getFragmentManager().findFragmentByTag("show");
+        popup.getDialog().findViewById(R.id.sdk_start).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(asList("init finished", "login: SUCCESS", "switch account", "logged out"), driver.shown);
+        assertFalse(SyGlobalUtils.config().isLogin());
+        assertFalse(popup.isAdded());
+    }
+}
