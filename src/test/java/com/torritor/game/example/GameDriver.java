@@ -11,17 +11,28 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import com.torritor.sy.sdk.core.R;
+import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.factory.SdkFactory;
+import com.torritor.sy.sdk.core.http.WebRequestFactoryImpl;
 import com.torritor.sy.sdk.core.web.login.LoginRegisterActivity;
+import com.torritor.sy.sdk.core.web.third.ThirdApplicationContainerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubs.server.PlatformServer;
 
@@ -90,5 +101,58 @@ public class GameDriver {
 
     public static WebView webView(Activity screen) {
         return screen.findViewById(R.id.syWebView);
+    }
+
+    /**
+     * Log in on the login screen that the started game opened, the login page's data being {@code loginJson}
+     */
+    public GameDriver logIn(String loginJson) {
+        LoginRegisterActivity login = loginScreen();
+        pageCalls(webView(login), "registLoginVerifySuccessFunction", loginJson);
+        returnResult(login);
+        return this;
+    }
+
+    /**
+     * Presses the game's button that shows this text
+     */
+    public void press(String text) {
+        ViewGroup buttons = (ViewGroup) game.status.getParent();
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (buttons.getChildAt(i) instanceof Button && text.contentEquals(((Button) buttons.getChildAt(i)).getText())) {
+                buttons.getChildAt(i).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /**
+     * Every HTTP call of the SDK is answered and its callback has run on the main looper
+     */
+    public static void settle() {
+        try {
+            Field field = WebRequestFactoryImpl.class.getDeclaredField("okHttpClient");
+            field.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) field.get(SyGlobalUtils.instance().getUtilFactory().http())).dispatcher();
+            do {
+                waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0, "HTTP calls answered");
+            } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The URLs that the started third-party web containers load, in the order they were started (Robolectric hands
+     * out the latest first)
+     */
+    public static List<String> openedPages() {
+        List<String> urls = new ArrayList<>();
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+            urls.add(0, shadowOf(webView(nextScreen(ThirdApplicationContainerActivity.class))).getLastLoadedUrl());
+        }
+        return urls;
     }
 }

@@ -1,0 +1,78 @@
+package com.torritor.game.example;
+
+import static com.torritor.game.example.GameDriver.SERVER;
+import static com.torritor.game.example.GameDriver.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torritor.sy.sdk.core.entity.Report;
+import com.torritor.sy.sdk.core.entity.RoleMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.server.PlatformServer;
+
+/**
+ * The game's role reports, and the red packet rules they check
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestGameApplication.class)
+public class ReportTest {
+    private static final String THRESHOLD = "/sdkPackets/thresholdReport";
+    private final GameDriver driver = new GameDriver();
+    private final RoleMessage role = new RoleMessage().setRoleId("r1").setRoleName("hero").setServerId("1")
+            .setServerName("s1").setLevel(1).setBattlePower("0").setTotalRecharge("0");
+
+    /** The game reports; each of the paths gets one request; the body of the last path's request is returned */
+    private String posts(Report type, String... paths) {
+        int[] before = new int[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            before[i] = SERVER.count(paths[i]);
+        }
+        driver.sdk().reportedData(type, role);
+        settle();
+        for (int i = 0; i < paths.length; i++) {
+            assertEquals(type + " " + paths[i], before[i] + 1, SERVER.count(paths[i]));
+        }
+        String body = null;
+        for (PlatformServer.Recorded request : SERVER.requests()) {
+            body = paths.length > 0 && request.path.equals(paths[paths.length - 1]) ? request.body : body;
+        }
+        return body;
+    }
+
+    @Test
+    public void eachReportPostsItsEndpoint() {
+        SERVER.setContent("/sdkPackets/rule", "[{\"condition_type\":2,\"relationship\":\">=\",\"threshold\":100},"
+                + "{\"condition_type\":3,\"relationship\":\">=\",\"threshold\":6}]");
+        driver.login();
+        posts(Report.SELECT_SERVER_PAGE, "/data/server-page");
+        posts(Report.CREATE_ROLE_PAGE, "/data/role-create-page");
+        posts(Report.CREATE_ROLE, "/data/role-create-succeed");
+        posts(Report.ENTER_GAME, "/data/enter-game", "/activity/show", "/sdkPackets/rule");
+        role.setLevel(2);
+        posts(Report.UPGRADE_LEVEL, "/data/role/level-up");
+        role.setBattlePower("100");
+        assertTrue(posts(Report.UPGRADE_POWER, THRESHOLD).contains("\"condition_type\":2"));
+        role.setTotalRecharge("6");
+        assertTrue(posts(Report.TOTAL_RECHARGE, THRESHOLD).contains("\"condition_type\":3"));
+    }
+
+    @Test
+    public void aRedPacketRuleIsReportedOnceTheRoleMeetsIt() {
+        SERVER.setContent("/sdkPackets/rule", "[{\"condition_type\":1,\"relationship\":\">=\",\"threshold\":10}]");
+        driver.login();
+        role.setLevel(9);
+        posts(Report.UPGRADE_LEVEL, "/sdkPackets/rule");
+        int reports = SERVER.count(THRESHOLD);
+        role.setLevel(10);
+        String body = posts(Report.UPGRADE_LEVEL, THRESHOLD);
+        assertTrue(body, body.contains("\"role_id\":\"r1\"") && body.contains("\"threshold\":10"));
+        role.setLevel(11);
+        posts(Report.UPGRADE_LEVEL);
+        assertEquals(reports + 1, SERVER.count(THRESHOLD));
+    }
+}
