@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.torritor.sy.sdk.core.R;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
@@ -61,11 +60,11 @@ public class GameLauncherTest {
         driver.returnResult(login);
         say("logged in as " + SyGlobalUtils.config().getUserInfo().getUserName() + "; game: " + status());
 
-        click("Enter game");
+        driver.press("Enter game");
         waitUntil(() -> SERVER.count("/data/enter-game") > 0, "role report posted");
         shot("game-4-game", driver.game.getWindow().getDecorView());
 
-        click("Buy 60 gems");
+        driver.press("Buy 60 gems");
         PayActivity pay = nextScreen(PayActivity.class);
         pageLoaded(webView(pay));
         shot("game-5-pay", pay.getWindow().getDecorView());
@@ -91,16 +90,6 @@ public class GameLauncherTest {
 
     private String status() {
         return driver.game.status.getText().toString();
-    }
-
-    private void click(String button) {
-        ViewGroup layout = (ViewGroup) driver.game.status.getParent();
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            View child = layout.getChildAt(i);
-            if (child != driver.game.status && button.contentEquals(((android.widget.TextView) child).getText())) {
-                child.performClick();
-            }
-        }
     }
 
     private void say(String text) {
