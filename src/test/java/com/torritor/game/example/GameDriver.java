@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.webkit.WebView;
 
 import com.torritor.sy.sdk.core.R;
@@ -19,6 +21,7 @@ import com.torritor.sy.sdk.core.web.login.LoginRegisterActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -45,6 +48,9 @@ public class GameDriver {
         task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), GameActivity.class);
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
+        // and an accelerometer
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         return this;
     }

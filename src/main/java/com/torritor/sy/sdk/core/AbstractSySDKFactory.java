@@ -229,6 +229,7 @@ public abstract class AbstractSySDKFactory extends AbstractSDKFactory implements
         //初始化Cps
         Cps.singleInstance().init(activity);
         base().syncOAID(oaid -> Cps.active(activity, this));
+        config().requestSdkConfig();
         Log.d(TAG, "init: callbackInvoke");
         initRegister.invokeCallback(() -> {
             isInit = true;

@@ -17,6 +17,7 @@ import com.torritor.sy.sdk.core.http.EntityCallback;
 import com.torritor.sy.sdk.core.http.ReqServer;
 import com.torritor.sy.sdk.core.http.SyResp;
 import com.torritor.sy.sdk.core.http.entity.ClientUrlGroup;
+import com.torritor.sy.sdk.core.http.entity.SdkConfig;
 import com.torritor.sy.sdk.core.http.entity.SyClientUrlConfigReq;
 import com.torritor.sy.sdk.core.http.entity.SyUserCheckReq;
 import com.torritor.sy.sdk.core.http.entity.UserStatusMessage;
@@ -35,6 +36,7 @@ public class ConfigFactory {
     private static final String SP_KEY_SELECT_AUTO_LOGIN = "sy_config_select_auto_login";
     private static final String SP_KEY_REGISTER_CACHE_USER_ID = "sy_config_register_cache_user_id";
     private static final String INIT_EVENT_CLIENT_URL = "game_client_url";
+    private static final String INIT_EVENT_SDK_CONFIG = "sdk_config";
     /**
      * 非 H5 壳（H5 壳为 2，返回游戏地址）：返回各网页地址
      */
@@ -125,6 +127,25 @@ public class ConfigFactory {
             appMarketConfig = new AppMarket.Config(utilFactory);
         }
         return appMarketConfig;
+    }
+
+    /**
+     * 向服务端获取 sdk 配置（初始化事件）：应用商店状态、盒子类型、悬浮球气泡
+     */
+    public void requestSdkConfig() {
+        utilFactory.http().sy().checkThirdSDK(utilFactory.base().appKey())
+                .enqueue(new EntityCallback<SyResp<SdkConfig>>(SyGlobalUtils.initEventRegister(INIT_EVENT_SDK_CONFIG)) {
+                    @Override
+                    public void onResponse(SyResp<SdkConfig> resp) {
+                        SdkConfig config = resp.getContent();
+                        if (config == null) {
+                            throw new SyException("获取 sdk 配置失败: " + resp.getMsg());
+                        }
+                        getAppMarketConfig().setStatus(config);
+                        SyGlobalUtils.event().boxConfigInit(config);
+                        SyGlobalUtils.event().setAirBubblesConfig(config.getAirBubble());
+                    }
+                });
     }
 
     private SharedPreferences sp() {

@@ -1,0 +1,146 @@
+package com.torritor.game.example;
+
+import static com.torritor.h5.core.H5AppDriver.nextScreen;
+import static com.torritor.h5.core.H5AppDriver.pageCalls;
+import static com.torritor.h5.core.H5AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.torritor.sy.sdk.core.R;
+import com.torritor.sy.sdk.core.SyGlobalUtils;
+import com.torritor.sy.sdk.core.fun.floatball.view.ActionFloatView;
+import com.torritor.sy.sdk.core.web.third.ThirdApplicationContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The float ball of the example game: shown after initUserInfo, hidden on request, its click, drag, hide zone,
+ * flip, red dot, active icon and air bubbles
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestGameApplication.class)
+public class FloatBallTest {
+    private final GameDriver driver = new GameDriver();
+
+    private static ActionFloatView ball() {
+        return ActionFloatView.Single.INSTANCE.getFloatView();
+    }
+
+    /**
+     * A finger on the ball at screen point (x, y)
+     */
+    private static void touch(int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        ball().dispatchTouchEvent(event);
+        event.recycle();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void shownAfterLoginHiddenOnRequestClickOpensTheMenuPage() {
+        driver.login();
+        waitUntil(() -> ball() != null && ball().getParent() != null, "float ball shown");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        touch(MotionEvent.ACTION_DOWN, 10, 100);
+        touch(MotionEvent.ACTION_UP, 10, 100);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(page);
+        assertEquals(ThirdApplicationContainerActivity.class.getName(), page.getComponent().getClassName());
+        driver.sdk().floatPopupDismiss();
+        waitUntil(() -> ball().getParent() == null, "float ball hidden");
+    }
+
+    /**
+     * Dragged, the ball snaps to the nearest side edge; dropped on the hide zone at the bottom it hides and the flip
+     * tip shows; turning the device face down shows it again
+     */
+    @Test
+    public void dragSnapsDropOnHideZoneHidesFlipShowsAgain() {
+        driver.login();
+        waitUntil(() -> ball() != null && ball().getParent() != null, "float ball shown");
+        int width = ActionFloatView.Single.INSTANCE.getRect().width();
+        touch(MotionEvent.ACTION_DOWN, 10, 100);
+        touch(MotionEvent.ACTION_MOVE, width - 60, 150);
+        touch(MotionEvent.ACTION_UP, width - 60, 150);
+        // the snap runs on the ball's own thread after 1.5 s, then animates
+        for (int i = 0; i < 50 && ActionFloatView.Single.INSTANCE.getParams().x != width / 2; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+        }
+        assertEquals(width / 2, ActionFloatView.Single.INSTANCE.getParams().x);
+
+        float size = ball().getWidth();
+        int height = ActionFloatView.Single.INSTANCE.getRect().height();
+        touch(MotionEvent.ACTION_DOWN, width - 10, 150);
+        touch(MotionEvent.ACTION_MOVE, width / 2f + size / 2, height - 10);
+        touch(MotionEvent.ACTION_UP, width / 2f + size / 2, height - 10);
+        waitUntil(() -> ball().getParent() == null, "ball hidden");
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (float z : new float[]{9.8f, -9.8f}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, z}).build());
+        }
+        waitUntil(() -> ball().getParent() != null, "ball shown again");
+    }
+
+    /**
+     * The red dot follows /game/sdk-float/remind until the page reads the reminded article
+     */
+    @Test
+    public void redDotUntilTheArticleIsRead() {
+        GameDriver.SERVER.setContent("/game/sdk-float/remind", "{\"remind\":1,\"remind_article_id\":7}");
+        driver.login();
+        waitUntil(() -> ball() != null && ball().getParent() != null, "float ball shown");
+        View redDot = ball().findViewById(R.id.sy_float_red_point);
+        waitUntil(() -> redDot.getVisibility() == View.VISIBLE, "red dot");
+        ThirdApplicationContainerActivity menu = openMenu();
+        pageCalls(GameDriver.webView(menu), "notifyRemindReadArticleId", "7");
+        waitUntil(() -> redDot.getVisibility() == View.GONE, "red dot gone");
+    }
+
+    /**
+     * With an active campaign (/activity/show float_type 3) a click opens the campaign page once, then the menu again
+     */
+    @Test
+    public void activeCampaignClickOpensItsPageOnce() {
+        GameDriver.SERVER.setContent("/activity/show", "{\"sum_id\":1,\"float_type\":3,\"flash\":0,\"timing\":0,"
+                + "\"float_background\":\"" + GameDriver.SERVER.baseUrl() + "icon.png\"}");
+        driver.login(GameDriver.LOGIN.replace("\"activityLink\":{}", "\"activityLink\":{\"summary\":\"" + GameDriver.SERVER.baseUrl() + "campaign\"}"));
+        waitUntil(() -> ball() != null && ball().getParent() != null, "float ball shown");
+        driver.press("Enter game");
+        waitUntil(() -> SyGlobalUtils.event().getActiveFloatConfig().isChangeIcon(), "campaign icon");
+        assertEquals(GameDriver.SERVER.baseUrl() + "campaign", shadowOf(GameDriver.webView(openMenu())).getLastLoadedUrl());
+        assertEquals(GameDriver.SERVER.baseUrl() + "h5sdk/floatWindow", shadowOf(GameDriver.webView(openMenu())).getLastLoadedUrl());
+    }
+
+    private static ThirdApplicationContainerActivity openMenu() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        touch(MotionEvent.ACTION_DOWN, 10, 100);
+        touch(MotionEvent.ACTION_UP, 10, 100);
+        return nextScreen(ThirdApplicationContainerActivity.class);
+    }
+}
