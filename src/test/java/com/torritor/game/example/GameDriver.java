@@ -13,7 +13,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import com.torritor.sy.sdk.core.R;
 import com.torritor.sy.sdk.core.factory.SdkFactory;
@@ -24,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.security.Permission;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import stubs.server.PlatformServer;
 
@@ -37,6 +45,8 @@ public class GameDriver {
     public static final String LOGIN = "{\"session_id\":\"code1001\",\"user_id\":1001,\"user_name\":\"player1001\","
             + "\"password\":\"pw\",\"access_token\":\"token1001\",\"activityLink\":{}}";
     public GameActivity game;
+    /** Every text the game's status line has shown, in order */
+    public final List<String> shown = new ArrayList<>();
 
     public SdkFactory sdk() {
         return GameApplication.sdk;
@@ -52,7 +62,65 @@ public class GameDriver {
         shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game.status.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
         return this;
+    }
+
+    /**
+     * The player taps the game's button with this text
+     */
+    public void press(String text) {
+        ViewGroup layout = (ViewGroup) game.status.getParent();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child instanceof Button && text.contentEquals(((Button) child).getText())) {
+                child.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /**
+     * Runs the action and what it posts with the process exit trapped (the SDK's exit would end the JVM):
+     * whether it asked to exit
+     */
+    public static boolean exits(Runnable action) {
+        boolean[] exited = {false};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited[0] = true;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return exited[0];
     }
 
     /**
@@ -78,9 +146,16 @@ public class GameDriver {
      * Start, then log in through the login page with the page's registLoginVerifySuccessFunction call
      */
     public GameDriver login() {
+        return login(LOGIN);
+    }
+
+    /**
+     * Start, then log in with this login data from the page
+     */
+    public GameDriver login(String loginData) {
         start();
         LoginRegisterActivity login = loginScreen();
-        pageCalls(webView(login), "registLoginVerifySuccessFunction", LOGIN);
+        pageCalls(webView(login), "registLoginVerifySuccessFunction", loginData);
         returnResult(login);
         return this;
     }
