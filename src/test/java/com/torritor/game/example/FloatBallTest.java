@@ -5,11 +5,9 @@ import static com.torritor.h5.core.H5AppDriver.pageCalls;
 import static com.torritor.h5.core.H5AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -46,6 +44,10 @@ public class FloatBallTest {
         return ActionFloatView.Single.INSTANCE.getFloatView();
     }
 
+    private static void shown() {
+        waitUntil(() -> ball() != null && ball().getParent() != null, "float ball shown");
+    }
+
     /**
      * A finger on the ball at screen point (x, y)
      */
@@ -56,16 +58,14 @@ public class FloatBallTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Shown after initUserInfo; a click opens the float menu page; floatPopupDismiss hides it
+     */
     @Test
     public void shownAfterLoginHiddenOnRequestClickOpensTheMenuPage() {
         driver.login();
-        waitUntil(() -> ball() != null && ball().getParent() != null, "float ball shown");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        touch(MotionEvent.ACTION_DOWN, 10, 100);
-        touch(MotionEvent.ACTION_UP, 10, 100);
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(page);
-        assertEquals(ThirdApplicationContainerActivity.class.getName(), page.getComponent().getClassName());
+        shown();
+        assertEquals(GameDriver.SERVER.baseUrl() + "h5sdk/floatWindow", shadowOf(GameDriver.webView(openMenu())).getLastLoadedUrl());
         driver.sdk().floatPopupDismiss();
         waitUntil(() -> ball().getParent() == null, "float ball hidden");
     }
@@ -77,7 +77,7 @@ public class FloatBallTest {
     @Test
     public void dragSnapsDropOnHideZoneHidesFlipShowsAgain() {
         driver.login();
-        waitUntil(() -> ball() != null && ball().getParent() != null, "float ball shown");
+        shown();
         int width = ActionFloatView.Single.INSTANCE.getRect().width();
         touch(MotionEvent.ACTION_DOWN, 10, 100);
         touch(MotionEvent.ACTION_MOVE, width - 60, 150);
@@ -114,7 +114,7 @@ public class FloatBallTest {
     public void redDotUntilTheArticleIsRead() {
         GameDriver.SERVER.setContent("/game/sdk-float/remind", "{\"remind\":1,\"remind_article_id\":7}");
         driver.login();
-        waitUntil(() -> ball() != null && ball().getParent() != null, "float ball shown");
+        shown();
         View redDot = ball().findViewById(R.id.sy_float_red_point);
         waitUntil(() -> redDot.getVisibility() == View.VISIBLE, "red dot");
         ThirdApplicationContainerActivity menu = openMenu();
@@ -130,7 +130,7 @@ public class FloatBallTest {
         GameDriver.SERVER.setContent("/activity/show", "{\"sum_id\":1,\"float_type\":3,\"flash\":0,\"timing\":0,"
                 + "\"float_background\":\"" + GameDriver.SERVER.baseUrl() + "icon.png\"}");
         driver.login(GameDriver.LOGIN.replace("\"activityLink\":{}", "\"activityLink\":{\"summary\":\"" + GameDriver.SERVER.baseUrl() + "campaign\"}"));
-        waitUntil(() -> ball() != null && ball().getParent() != null, "float ball shown");
+        shown();
         driver.press("Enter game");
         waitUntil(() -> SyGlobalUtils.event().getActiveFloatConfig().isChangeIcon(), "campaign icon");
         assertEquals(GameDriver.SERVER.baseUrl() + "campaign", shadowOf(GameDriver.webView(openMenu())).getLastLoadedUrl());
@@ -142,5 +142,21 @@ public class FloatBallTest {
         touch(MotionEvent.ACTION_DOWN, 10, 100);
         touch(MotionEvent.ACTION_UP, 10, 100);
         return nextScreen(ThirdApplicationContainerActivity.class);
+    }
+
+    /**
+     * The air bubble of the SDK config (/game/info/status/{appKey} float_bubble) shows beside the docked ball for its
+     * single time, then hides
+     */
+    @Test
+    public void airBubbleShowsForItsTimeThenHides() {
+        GameDriver.SERVER.setContent("/game/info/status/h5demo", "{\"ysdk_status\":1,\"ysdk_day_status\":1,"
+                + "\"use_ysdk_day_status\":false,\"float_bubble\":{\"text\":\"gift\",\"text_color\":\"#FFFFFF\","
+                + "\"bg_color\":\"#000000\",\"show_end\":\"2099-01-01 00:00:00\",\"single_time\":1,\"count\":3,\"interval_time\":60}}");
+        driver.login();
+        shown();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitUntil(() -> ball().getAirConfig().isShow(), "air bubble shown");
+        waitUntil(() -> !ball().getAirConfig().isShow(), "air bubble hidden after its time");
     }
 }
