@@ -86,7 +86,9 @@ public class FloatBallTest {
         for (int i = 0; i < 50 && ActionFloatView.Single.INSTANCE.getParams().x != width / 2; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             for (Looper looper : ShadowLooper.getAllLoopers()) {
-                shadowOf(looper).idle();
+                if (looper.getThread().getName().equals("sy-float-handler")) {
+                    shadowOf(looper).idle();
+                }
             }
         }
         assertEquals(width / 2, ActionFloatView.Single.INSTANCE.getParams().x);
