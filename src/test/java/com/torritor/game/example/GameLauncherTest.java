@@ -6,12 +6,10 @@ import static com.torritor.h5.core.H5AppDriver.nextScreen;
 import static com.torritor.h5.core.H5AppDriver.pageCalls;
 import static com.torritor.h5.core.H5AppDriver.pageLoaded;
 import static com.torritor.h5.core.H5AppDriver.waitUntil;
+import static com.torritor.h5.core.LauncherTest.shot;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.torritor.sy.sdk.core.R;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
@@ -27,8 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -41,7 +37,6 @@ import java.io.IOException;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = TestGameApplication.class, qualifiers = "w640dp-h360dp-land")
 public class GameLauncherTest {
-    private final File screens = new File("target/screens");
     private final GameDriver driver = new GameDriver();
 
     @Test
@@ -94,16 +89,5 @@ public class GameLauncherTest {
 
     private void say(String text) {
         System.out.println("Game run: " + text);
-    }
-
-    private void shot(String name, View view) throws IOException {
-        screens.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File file = new File(screens, name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("Screen: " + file.getPath());
     }
 }

@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-land")
 public class LauncherTest {
-    private final File screens = new File("target/screens");
+    private static final File SCREENS = new File("target/screens");
 
     @Test
     public void start() throws IOException {
@@ -71,11 +71,14 @@ public class LauncherTest {
         System.out.println("Stand-in requests: " + H5AppDriver.SERVER.requests());
     }
 
-    private void shot(String name, View view) throws IOException {
-        screens.mkdirs();
+    /**
+     * Writes a PNG of the view to target/screens/{name}.png
+     */
+    public static void shot(String name, View view) throws IOException {
+        SCREENS.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        File file = new File(screens, name + ".png");
+        File file = new File(SCREENS, name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
