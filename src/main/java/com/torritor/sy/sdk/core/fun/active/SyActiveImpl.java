@@ -43,7 +43,7 @@ public class SyActiveImpl implements SyActiveEvent {
     private static final String SY_ACTIVE_FLASH_LAST_USER_ID = "sy_active_flash_last_user_id";
 
     private final UtilFactory utilFactory;
-    
+    private final SyHandler uiHandler = SyHandler.getUi();
     private int clickSumId = -1;
     private Activity activity;
 
@@ -150,7 +150,7 @@ public class SyActiveImpl implements SyActiveEvent {
                             long delay = (long) (targetOnlineTime - roleOnline);
                             if (delay > 0) {
                                 try {
-                                    SyHandler.getUi().removeCallbacks(flashCheckTask);
+                                    uiHandler.removeCallbacks(flashCheckTask);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -160,7 +160,7 @@ public class SyActiveImpl implements SyActiveEvent {
                                     delay = MIN_LOOP_TIME_SECOND;
                                 }
                                 Log.d(TAG, "checkActiveConfig: " + delay + " 秒后，再次检查闪页状态");
-                                SyHandler.getUi().postDelayed(flashCheckTask, delay * 1000);
+                                uiHandler.postDelayed(flashCheckTask, delay * 1000);
                             }
                         }
                     }
