@@ -98,6 +98,7 @@ public class PlatformServer {
     private final Set<String> paid = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private final List<Recorded> requests = new CopyOnWriteArrayList<>();
     private final Map<String, String> contents = new ConcurrentHashMap<>();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -131,9 +132,16 @@ public class PlatformServer {
         return this;
     }
 
+    /** An endpoint's whole answer as JSON text, without the envelope (e.g. /api/v1/admin/check_vip) */
+    public PlatformServer setAnswer(String path, String json) {
+        answers.put(path, json);
+        return this;
+    }
+
     /** Back to the answers built from the request */
     public void clearContents() {
         contents.clear();
+        answers.clear();
     }
 
     public PlatformServer start() {
@@ -202,6 +210,10 @@ public class PlatformServer {
                        String base) throws IOException {
         if (contents.containsKey(path)) {
             json(ex, sy(new Raw(contents.get(path))));
+            return;
+        }
+        if (answers.containsKey(path)) {
+            json(ex, new Raw(answers.get(path)));
             return;
         }
         switch (path) {
