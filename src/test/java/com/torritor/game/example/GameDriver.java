@@ -11,7 +11,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import com.torritor.sy.sdk.core.R;
 import com.torritor.sy.sdk.core.factory.SdkFactory;
@@ -90,5 +93,69 @@ public class GameDriver {
 
     public static WebView webView(Activity screen) {
         return screen.findViewById(R.id.syWebView);
+    }
+
+    /**
+     * Start, then log in with this login data (e.g. {@link #loginData} with more fields)
+     */
+    public GameDriver login(String loginJson) {
+        start();
+        return loginOnPage(loginJson);
+    }
+
+    /**
+     * The game logs in again (after a logout) with this login data
+     */
+    public GameDriver relogin(String loginJson) {
+        sdk().login(game);
+        return loginOnPage(loginJson);
+    }
+
+    /**
+     * {@link #LOGIN} with more fields, e.g. {@code "\"vip_link\":\"http://...\""}; an activityLink given replaces the empty one
+     */
+    public static String loginData(String fields) {
+        return LOGIN.replace("\"activityLink\":{}", fields.contains("\"activityLink\"") ? fields : "\"activityLink\":{}," + fields);
+    }
+
+    /**
+     * The login screen the game opened: the page logs in with this login data
+     */
+    public GameDriver loginOnPage(String loginJson) {
+        LoginRegisterActivity login = loginScreen();
+        pageCalls(webView(login), "registLoginVerifySuccessFunction", loginJson);
+        returnResult(login);
+        return this;
+    }
+
+    /**
+     * The player taps the game's button with this text
+     */
+    public void tap(String text) {
+        ViewGroup buttons = (ViewGroup) game.status.getParent();
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (buttons.getChildAt(i) instanceof Button && text.equals(((Button) buttons.getChildAt(i)).getText().toString())) {
+                buttons.getChildAt(i).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /**
+     * The next screen, started by work that finishes later (an answer from the stand-in, a scheduled check)
+     */
+    public static <T extends Activity> T awaitScreen(Class<T> type) {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, type.getSimpleName());
+        return nextScreen(type);
+    }
+
+    /**
+     * Width x height of an SDK container screen's panel, in pixels (the default Robolectric screen is 320x470)
+     */
+    public static String panelSize(Activity screen) {
+        View panel = screen.findViewById(R.id.sy_container);
+        return panel.getWidth() + "x" + panel.getHeight();
     }
 }
