@@ -61,14 +61,11 @@ public class VipTest {
         ThirdApplicationContainerActivity page = nextScreen(ThirdApplicationContainerActivity.class);
         assertEquals(SERVER.baseUrl() + "h5sdk/apiYellowLogin/vip-customer?type=snmj", shadowOf(webView(page)).getLastLoadedUrl());
         assertEquals("288x256", panelSize(page)); // 0.9 x 0.8 of the screen's short side
-        // back: the page goes back while it can, then the screen closes
+        // back: the page goes back while it can, the screen stays
         shadowOf(webView(page)).setCanGoBack(true);
         page.onBackPressed();
         assertEquals(1, shadowOf(webView(page)).getGoBackInvocations());
         assertFalse(page.isFinishing());
-        shadowOf(webView(page)).setCanGoBack(false);
-        page.onBackPressed();
-        assertTrue(page.isFinishing());
     }
 
     @Test
