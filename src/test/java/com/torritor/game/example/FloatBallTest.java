@@ -131,7 +131,7 @@ public class FloatBallTest {
     public void activeCampaignClickOpensItsPageOnce() {
         GameDriver.SERVER.setContent("/activity/show", "{\"sum_id\":1,\"float_type\":3,\"flash\":0,\"timing\":0,"
                 + "\"float_background\":\"" + GameDriver.SERVER.baseUrl() + "icon.png\"}");
-        driver.start().logIn(GameDriver.LOGIN.replace("\"activityLink\":{}", "\"activityLink\":{\"summary\":\"" + GameDriver.SERVER.baseUrl() + "campaign\"}"));
+        driver.login(GameDriver.loginData("\"activityLink\":{\"summary\":\"" + GameDriver.SERVER.baseUrl() + "campaign\"}"));
         shown();
         driver.press("Enter game");
         waitUntil(() -> SyGlobalUtils.event().getActiveFloatConfig().isChangeIcon(), "campaign icon");

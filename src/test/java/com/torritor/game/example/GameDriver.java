@@ -153,7 +153,14 @@ public class GameDriver {
      * Start, then log in through the login page with the page's registLoginVerifySuccessFunction call
      */
     public GameDriver login() {
-        return start().logIn(LOGIN);
+        return login(LOGIN);
+    }
+
+    /**
+     * Start, then log in with this login data (e.g. {@link #loginData} with more fields)
+     */
+    public GameDriver login(String loginJson) {
+        return start().logIn(loginJson);
     }
 
     /**
@@ -205,5 +212,36 @@ public class GameDriver {
             urls.add(0, shadowOf(webView(nextScreen(ThirdApplicationContainerActivity.class))).getLastLoadedUrl());
         }
         return urls;
+    }
+
+    /**
+     * The game logs in again (after a logout) with this login data
+     */
+    public GameDriver relogin(String loginJson) {
+        sdk().login(game);
+        return logIn(loginJson);
+    }
+
+    /**
+     * {@link #LOGIN} with more fields, e.g. {@code "\"vip_link\":\"http://...\""}; an activityLink given replaces the empty one
+     */
+    public static String loginData(String fields) {
+        return LOGIN.replace("\"activityLink\":{}", fields.contains("\"activityLink\"") ? fields : "\"activityLink\":{}," + fields);
+    }
+
+    /**
+     * The next screen, started by work that finishes later (an answer from the stand-in, a scheduled check)
+     */
+    public static <T extends Activity> T awaitScreen(Class<T> type) {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, type.getSimpleName());
+        return nextScreen(type);
+    }
+
+    /**
+     * Width x height of an SDK container screen's panel, in pixels (the default Robolectric screen is 320x470)
+     */
+    public static String panelSize(Activity screen) {
+        View panel = screen.findViewById(R.id.sy_container);
+        return panel.getWidth() + "x" + panel.getHeight();
     }
 }
