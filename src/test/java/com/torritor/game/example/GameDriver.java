@@ -5,12 +5,16 @@ import static com.torritor.h5.core.H5AppDriver.pageCalls;
 import static com.torritor.h5.core.H5AppDriver.pageLoaded;
 import static com.torritor.h5.core.H5AppDriver.passSplash;
 import static com.torritor.h5.core.H5AppDriver.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.webkit.WebView;
 
 import com.torritor.sy.sdk.core.R;
@@ -90,5 +94,50 @@ public class GameDriver {
 
     public static WebView webView(Activity screen) {
         return screen.findViewById(R.id.syWebView);
+    }
+
+    /**
+     * The page calls the app and wants its answer: {@code SyBridge.callHandler(name, data, cb)}; the answer is sent
+     * to the page as {@code SyBridge._answer("page-<name>", answer)}
+     */
+    public static void pageAsks(WebView webView, String name, String data) {
+        try {
+            Object page = shadowOf(webView).getJavascriptInterface("SyBridgeJava");
+            java.lang.reflect.Method call = page.getClass().getMethod("call", String.class, String.class, String.class);
+            call.setAccessible(true);
+            call.invoke(page, name, data, "page-" + name);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The system's permission request that {@code screen} started asks for {@code permission} alone: the player
+     * answers it with {@code result} (PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED)
+     */
+    public static void answerPermission(Activity screen, String permission, int result) {
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertArrayEquals(new String[]{permission}, names);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * FileProvider keeps each authority's roots for the life of the process, but each test's app has a new data
+     * dir: the files a test hands out (SystemFactory.installApk) need the roots of its own app
+     */
+    public static void freshFileProvider() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
