@@ -15,11 +15,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,22 +53,22 @@ public class BoxTest {
     private final GameDriver driver = new GameDriver();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /**
-     * With the box installed, login asks for the one-key login through it: the box's answer without a code is
-     * refused, the one with a code opens the box login page, which gets the code
-     */
     @Before
     public void freshFileProvider() {
         GameDriver.freshFileProvider();
     }
 
+    /**
+     * With the box installed, login asks for the one-key login through it: the box's answer without a code is
+     * refused, the one with a code opens the box login page, which gets the code
+     */
     @Test
     public void oneKeyLoginThroughTheInstalledBox() {
         boxGame("BT_BOX");
         install(BT_BOX);
         driver.start();
-        android.app.DialogFragment oneKey = (android.app.DialogFragment) driver.game.getFragmentManager().findFragmentByTag("box-one-key-login");
-        assertEquals("变态猫游戏", ((TextView) oneKey.getDialog().findViewById(R.id.wx_tv_box_name)).getText().toString());
+        Dialog oneKey = dialog(driver.game, "box-one-key-login");
+        assertEquals("变态猫游戏", ((TextView) oneKey.findViewById(R.id.wx_tv_box_name)).getText().toString());
         boxAnswers(oneKey, "");
         assertEquals("authCode不正确", ShadowToast.getTextOfLatestToast());
         boxAnswers(oneKey, "box-code");
@@ -75,8 +77,8 @@ public class BoxTest {
         assertEquals(1, PageLog.sent(webView(login), "box-code").size());
     }
 
-    private void boxAnswers(android.app.DialogFragment oneKey, String authCode) {
-        oneKey.getDialog().findViewById(R.id.wx_btn_bt_login).performClick();
+    private void boxAnswers(Dialog oneKey, String authCode) {
+        oneKey.findViewById(R.id.wx_btn_bt_login).performClick();
         Intent box = shadowOf(driver.game).getNextStartedActivity();
         assertEquals("wxbt://com.torritor.bt.box/app/login", box.getDataString());
         shadowOf(driver.game).receiveResult(box, Activity.RESULT_OK, new Intent().putExtra("authCode", authCode));
@@ -96,10 +98,10 @@ public class BoxTest {
         pageCalls(webView(login), "registLoginVerifySuccessFunction", GameDriver.LOGIN);
         driver.returnResult(login);
         ActivityController<PayActivity> pay = payPage();
-        pageCalls(webView(pay.get()), "gameDetail2sdk", "{\"boxUrl\":\"" + SERVER.baseUrl() + "box/bt.apk\"}");
-        DialogFragment offer = (DialogFragment) pay.get().getSupportFragmentManager().findFragmentByTag(BoxInstallDialog.FRAGMENT_TAG);
-        assertEquals("下载安装变态猫游戏，领取更多福利", ((TextView) offer.getDialog().findViewById(R.id.tvMessage)).getText().toString());
-        offer.getDialog().findViewById(R.id.tvDownload).performClick();
+        pageCalls(webView(pay.get()), "boxSkipAnyPage2Sdk", "{\"boxUrl\":\"" + SERVER.baseUrl() + "box/bt.apk\",\"routePath\":\"/game/7\"}");
+        Dialog offer = offer(pay.get());
+        assertEquals("下载安装变态猫游戏，领取更多福利", ((TextView) offer.findViewById(R.id.tvMessage)).getText().toString());
+        offer.findViewById(R.id.tvDownload).performClick();
         answerPermission(pay.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, "box handed to the installer");
         Intent installer = shadowOf(app).getNextStartedActivity();
@@ -110,10 +112,9 @@ public class BoxTest {
         install(BT_BOX);
         pay.pause().resume();
         ShadowLooper.idleMainLooper();
-        android.app.DialogFragment start = (android.app.DialogFragment) pay.get().getFragmentManager().findFragmentByTag("sy_bt_download_dialog");
-        start.getDialog().findViewById(R.id.sdk_start).performClick();
+        dialog(pay.get(), "sy_bt_download_dialog").findViewById(R.id.sdk_start).performClick();
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, "box opened");
-        assertEquals("wxbt://com.torritor.bt.box/app/gameDetail?appKey=h5demo&appName=H5&pkgName=com.torritor.h5.core"
+        assertEquals("wxbt://com.torritor.bt.box/app/main?routePath=%2Fgame%2F7&appKey=h5demo&appName=H5&pkgName=com.torritor.h5.core"
                 + "&userId=1001&phone=player1001&authCode=code_1001&pkgName=com.torritor.h5.core", shadowOf(app).getNextStartedActivity().getDataString());
         assertTrue(pay.get().isFinishing());
     }
@@ -131,9 +132,9 @@ public class BoxTest {
         String boxLink = "{\"url\":\"wxsy://com.torritor.wx.box/app/main?k=${sdkAppKey}\",\"boxConfig\":{\"packageName\":\"com.torritor.wx.box\","
                 + "\"boxName\":\"玩心手游\",\"boxDownloadUrl\":\"" + SERVER.baseUrl() + "box/wx.apk\"}}";
         pageCalls(webView(login), "sendSyDiyIntent", boxLink);
-        DialogFragment offer = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag(BoxInstallDialog.FRAGMENT_TAG);
-        assertEquals("下载安装玩心手游，领取更多福利", ((TextView) offer.getDialog().findViewById(R.id.tvMessage)).getText().toString());
-        offer.getDialog().findViewById(R.id.tvCancel).performClick();
+        Dialog offer = offer(login);
+        assertEquals("下载安装玩心手游，领取更多福利", ((TextView) offer.findViewById(R.id.tvMessage)).getText().toString());
+        offer.findViewById(R.id.tvCancel).performClick();
         install("com.torritor.wx.box");
         pageCalls(webView(login), "sendSyDiyIntent", boxLink);
         assertEquals("wxsy://com.torritor.wx.box/app/main?k=h5demo", shadowOf(app).getNextStartedActivity().getDataString());
@@ -171,8 +172,7 @@ public class BoxTest {
         driver.start();
         LoginRegisterActivity login = driver.loginScreen();
         pageCalls(webView(login), "moreGift2sdk", "{\"boxUrl\":\"" + SERVER.baseUrl() + "box/bt.apk\"}");
-        ((DialogFragment) login.getSupportFragmentManager().findFragmentByTag(BoxInstallDialog.FRAGMENT_TAG))
-                .getDialog().findViewById(R.id.tvDownload).performClick();
+        offer(login).findViewById(R.id.tvDownload).performClick();
         answerPermission(login, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
         assertEquals("必须给予写入权限才能够下载APP", ShadowToast.getTextOfLatestToast());
         pageCalls(webView(login), "boxLoginFail2Sdk", "");
@@ -181,6 +181,20 @@ public class BoxTest {
         assertEquals(0, SERVER.count("/box/bt.apk"));
     }
 
+    private static Dialog dialog(Activity screen, String tag) {
+        return ((android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    /**
+     * The offer to download and install the box, on the page's screen
+     */
+    private static Dialog offer(FragmentActivity screen) {
+        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(BoxInstallDialog.FRAGMENT_TAG)).getDialog();
+    }
+
+    /**
+     * The pay page, a page of the SDK's for the logged-in player
+     */
     private ActivityController<PayActivity> payPage() {
         ViewGroup buttons = (ViewGroup) driver.game.status.getParent();
         for (View button : buttons.getTouchables()) {

@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
@@ -71,10 +69,7 @@ public class ErrorReportTest {
      */
     @Test
     public void reportsToADownServerAreTriedOnce() throws IOException, InterruptedException {
-        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            GameApplication.DEBUG_HOSTS.get(TestGameApplication.LOCAL).put(ReqServer.LOG_SERVER.name(), "http://127.0.0.1:" + free.getLocalPort() + "/");
-        }
-        driver.sdk().init(RuntimeEnvironment.getApplication());
+        driver.serverDown(ReqServer.LOG_SERVER);
         SyGlobalUtils.event().throwErr("caught-0002", new IllegalStateException("caught-0002"));
         waitUntil(() -> ShadowLog.getLogsForTag("sy-err").size() > 1, "report failed");
         ShadowLooper.idleMainLooper();

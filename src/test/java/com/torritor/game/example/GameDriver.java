@@ -19,6 +19,7 @@ import android.webkit.WebView;
 
 import com.torritor.sy.sdk.core.R;
 import com.torritor.sy.sdk.core.factory.SdkFactory;
+import com.torritor.sy.sdk.core.http.ReqServer;
 import com.torritor.sy.sdk.core.web.login.LoginRegisterActivity;
 
 import org.robolectric.Robolectric;
@@ -139,5 +140,16 @@ public class GameDriver {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * {@code server} is down: its host becomes a port that nothing listens on, and the SDK starts again with it (as
+     * the game's Application start does)
+     */
+    public void serverDown(ReqServer server) throws java.io.IOException {
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            GameApplication.DEBUG_HOSTS.get(TestGameApplication.LOCAL).put(server.name(), "http://127.0.0.1:" + free.getLocalPort() + "/");
+        }
+        sdk().init(RuntimeEnvironment.getApplication());
     }
 }
