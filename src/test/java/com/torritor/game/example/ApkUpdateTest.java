@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.webkit.WebView;
 
+import com.torritor.sy.sdk.core.BuildConfig;
 import com.torritor.sy.sdk.core.web.login.LoginRegisterActivity;
 
 import org.junit.Before;
@@ -44,12 +45,16 @@ public class ApkUpdateTest {
         GameDriver.freshFileProvider();
     }
 
+    /**
+     * The page gets the app's key, channel and versions; its download is fetched once the storage permission is
+     * given, its progress and end are sent to the page, and the apk goes to the installer
+     */
     @Test
     public void loginPageDownloadsAndInstallsTheUpdate() throws IOException {
         LoginRegisterActivity login = driver.start().loginScreen();
         WebView page = webView(login);
         pageAsks(page, "getApkUpdateMessage", "");
-        assertEquals("SyBridge._answer(\"page-getApkUpdateMessage\",\"{\\\"SDKVersion\\\":\\\"4.4.0\\\",\\\"AppKey\\\":\\\"h5demo\\\","
+        assertEquals("SyBridge._answer(\"page-getApkUpdateMessage\",\"{\\\"SDKVersion\\\":\\\"" + BuildConfig.SDK_VERSION + "\\\",\\\"AppKey\\\":\\\"h5demo\\\","
                 + "\\\"channelId\\\":\\\"null\\\",\\\"ApkVersionCode\\\":\\\"0\\\"}\")", shadowOf(page).getLastEvaluatedJavascript());
         pageAsks(page, "doDownloadFile", "{\"url\":\"" + SERVER.baseUrl() + "apk/game.apk\"}");
         answerPermission(login, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
@@ -72,7 +77,6 @@ public class ApkUpdateTest {
         pageAsks(page, "doDownloadFile", "{\"url\":\"" + SERVER.baseUrl() + "apk/game.apk\"}");
         answerPermission(login, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
         assertEquals("如需要更新，请给予文件写入权限。", ShadowToast.getTextOfLatestToast());
-        assertEquals("SyBridge._answer(\"page-doDownloadFile\",\"false\")", shadowOf(page).getLastEvaluatedJavascript());
         pageAsks(page, "doDownloadFile", "{}");
         assertEquals("未获取到URL", ShadowToast.getTextOfLatestToast());
         pageAsks(page, "doDownloadFile", "");

@@ -5,21 +5,16 @@ import static com.torritor.h5.core.H5AppDriver.pageCalls;
 import static com.torritor.h5.core.H5AppDriver.pageLoaded;
 import static com.torritor.h5.core.H5AppDriver.passSplash;
 import static com.torritor.h5.core.H5AppDriver.waitUntil;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.webkit.WebView;
 
 import com.torritor.sy.sdk.core.R;
 import com.torritor.sy.sdk.core.factory.SdkFactory;
-import com.torritor.sy.sdk.core.http.ReqServer;
 import com.torritor.sy.sdk.core.web.login.LoginRegisterActivity;
 
 import org.robolectric.Robolectric;
@@ -118,13 +113,13 @@ public class GameDriver {
      * answers it with {@code result} (PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED)
      */
     public static void answerPermission(Activity screen, String permission, int result) {
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
-        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        assertArrayEquals(new String[]{permission}, names);
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
+        android.content.Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.junit.Assert.assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        String[] names = request.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        org.junit.Assert.assertArrayEquals(new String[]{permission}, names);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new android.content.Intent()
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
         ShadowLooper.idleMainLooper();
     }
 
@@ -146,7 +141,7 @@ public class GameDriver {
      * {@code server} is down: its host becomes a port that nothing listens on, and the SDK starts again with it (as
      * the game's Application start does)
      */
-    public void serverDown(ReqServer server) throws java.io.IOException {
+    public void serverDown(com.torritor.sy.sdk.core.http.ReqServer server) throws java.io.IOException {
         try (java.net.ServerSocket free = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
             GameApplication.DEBUG_HOSTS.get(TestGameApplication.LOCAL).put(server.name(), "http://127.0.0.1:" + free.getLocalPort() + "/");
         }
