@@ -5,14 +5,19 @@ import static com.torritor.h5.core.H5AppDriver.pageCalls;
 import static com.torritor.h5.core.H5AppDriver.pageLoaded;
 import static com.torritor.h5.core.H5AppDriver.passSplash;
 import static com.torritor.h5.core.H5AppDriver.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -20,23 +25,29 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.torritor.h5.core.H5AppDriver;
 import com.torritor.sy.sdk.core.R;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.factory.SdkFactory;
+import com.torritor.sy.sdk.core.http.ReqServer;
 import com.torritor.sy.sdk.core.http.WebRequestFactoryImpl;
 import com.torritor.sy.sdk.core.web.login.LoginRegisterActivity;
 import com.torritor.sy.sdk.core.web.third.ThirdApplicationContainerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -203,6 +214,43 @@ public class GameDriver {
     }
 
     /**
+     * The page calls the app and wants its answer: {@code SyBridge.callHandler(name, data, cb)}; the answer is sent
+     * to the page as {@code SyBridge._answer("page-<name>", answer)}
+     */
+    public static void pageAsks(WebView webView, String name, String data) {
+        H5AppDriver.bridge(webView, "call", name, data, "page-" + name);
+    }
+
+    /**
+     * The system's permission request that {@code screen} started asks for {@code permission} alone: the player
+     * answers it with {@code result} (PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED)
+     */
+    public static void answerPermission(Activity screen, String permission, int result) {
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertArrayEquals(new String[]{permission}, names);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * FileProvider keeps each authority's roots for the life of the process, but each test's app has a new data
+     * dir: the files a test hands out (SystemFactory.installApk) need the roots of its own app
+     */
+    public static void freshFileProvider() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * The URLs that the started third-party web containers load, in the order they were started (Robolectric hands
      * out the latest first)
      */
@@ -243,5 +291,16 @@ public class GameDriver {
     public static String panelSize(Activity screen) {
         View panel = screen.findViewById(R.id.sy_container);
         return panel.getWidth() + "x" + panel.getHeight();
+    }
+
+    /**
+     * {@code server} is down: its host becomes a port that nothing listens on, and the SDK starts again with it (as
+     * the game's Application start does)
+     */
+    public void serverDown(ReqServer server) throws IOException {
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            GameApplication.DEBUG_HOSTS.get(TestGameApplication.LOCAL).put(server.name(), "http://127.0.0.1:" + free.getLocalPort() + "/");
+        }
+        sdk().init(RuntimeEnvironment.getApplication());
     }
 }

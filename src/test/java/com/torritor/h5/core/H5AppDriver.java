@@ -135,7 +135,7 @@ public class H5AppDriver {
         bridge(webView, "answer", callbackId, data);
     }
 
-    private static void bridge(WebView webView, String method, String... args) {
+    public static void bridge(WebView webView, String method, String... args) {
         try {
             Object page = shadowOf(webView).getJavascriptInterface("SyBridgeJava");
             Class<?>[] types = new Class<?>[args.length];
