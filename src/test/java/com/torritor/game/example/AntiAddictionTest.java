@@ -9,8 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.web.third.ThirdApplicationContainerActivity;
 
@@ -20,10 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.security.Permission;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.PlatformServer;
 
@@ -45,7 +41,7 @@ public class AntiAddictionTest {
         ThirdApplicationContainerActivity page = awaitScreen(ThirdApplicationContainerActivity.class);
         assertEquals(SERVER.baseUrl() + "h5sdk/client/antiIndulged?quit_type=4", shadowOf(webView(page)).getLastLoadedUrl());
         assertEquals("288x256", panelSize(page));
-        assertEquals(Integer.valueOf(0), exitStatusOnBack(page));
+        assertTrue(driver.exits(page::onBackPressed));
         assertTrue(driver.game.isFinishing());
     }
 
@@ -94,34 +90,5 @@ public class AntiAddictionTest {
 
     private static ScheduledExecutorService scheduler() {
         return SyGlobalUtils.syUtil().async().getScheduled();
-    }
-
-    /**
-     * Back on the page: the game exits. The exit's System.exit is refused (its status recorded), so the test JVM lives
-     */
-    @SuppressWarnings("removal")
-    private static Integer exitStatusOnBack(Activity page) {
-        AtomicReference<Integer> status = new AtomicReference<>();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkPermission(Permission perm, Object context) {
-            }
-
-            @Override
-            public void checkExit(int code) {
-                status.set(code);
-                throw new SecurityException("System.exit(" + code + ")");
-            }
-        });
-        try {
-            page.onBackPressed();
-        } finally {
-            System.setSecurityManager(null);
-        }
-        return status.get();
     }
 }

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.torritor.h5.core.H5AppDriver;
 import com.torritor.sy.sdk.core.R;
@@ -302,5 +303,16 @@ public class GameDriver {
             GameApplication.DEBUG_HOSTS.get(TestGameApplication.LOCAL).put(server.name(), "http://127.0.0.1:" + free.getLocalPort() + "/");
         }
         sdk().init(RuntimeEnvironment.getApplication());
+    }
+
+    /** The suit-age badge on the game's screen, null when none */
+    public ImageView badge() {
+        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof ImageView) {
+                return (ImageView) decor.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.torritor.sy.sdk.core.R;
@@ -28,8 +27,8 @@ public class SuitAgeTest {
     public void badgeShowsItsNoticeHidesAfterInitUserInfoAndComesBackOnLogout() {
         SERVER.setContent("/game/info/suit-age", "{\"status\":1,\"suit_age\":12,\"content\":\"For players aged 12+\"}");
         driver.start();
-        waitUntil(() -> badge() != null, "the suit-age badge");
-        ImageView badge = badge();
+        waitUntil(() -> driver.badge() != null, "the suit-age badge");
+        ImageView badge = driver.badge();
         assertEquals(R.drawable.sy_age_twelve, shadowOf(badge.getDrawable()).getCreatedFromResId());
         assertTrue(badge.isShown());
         badge.performClick();
@@ -41,15 +40,5 @@ public class SuitAgeTest {
         assertEquals(View.GONE, badge.getVisibility());
         driver.press("Log out");
         assertTrue(badge.isShown());
-    }
-
-    private ImageView badge() {
-        ViewGroup decor = (ViewGroup) driver.game.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof ImageView) {
-                return (ImageView) decor.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.torritor.sy.sdk.core.fun.floatball.view.ActionFloatView;
 
@@ -42,14 +40,14 @@ public class UserInfoTest {
     public void followUpsRunAndTheGiftOpensOnce() {
         SERVER.setContent("/game/info/suit-age", "{\"status\":1,\"suit_age\":12,\"content\":\"12+\"}");
         driver.start();
-        waitUntil(() -> badge() != null, "suit-age badge shown");
+        waitUntil(() -> driver.badge() != null, "suit-age badge shown");
         int notices = SERVER.count("/game/notice/exit");
         logIn("[{\"id\":1,\"valid\":1,\"freeze_status\":0}]");
 
         assertEquals(notices + 1, SERVER.count("/game/notice/exit"));
         assertEquals(Arrays.asList(giftUrl, voucherUrl), openedPages());
         assertTrue(ActionFloatView.Single.INSTANCE.getFloatView().isAttachedToWindow());
-        assertEquals(View.GONE, badge().getVisibility());
+        assertEquals(View.GONE, driver.badge().getVisibility());
 
         driver.sdk().initUserInfo("token1001", "1001", "player1001");
         settle();
@@ -63,16 +61,5 @@ public class UserInfoTest {
         logIn("[{\"id\":1,\"valid\":2,\"freeze_status\":0},{\"id\":2,\"valid\":1,\"freeze_status\":1}]");
         assertEquals(checks + 1, SERVER.count("/pay/voucher/show/list"));
         assertEquals(Collections.singletonList(giftUrl), openedPages());
-    }
-
-    /** The suit-age badge on the game's screen */
-    private ImageView badge() {
-        ViewGroup decor = (ViewGroup) driver.game.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof ImageView) {
-                return (ImageView) decor.getChildAt(i);
-            }
-        }
-        return null;
     }
 }
