@@ -177,6 +177,13 @@ public class PlatformServer {
         return new ArrayList<>(requests);
     }
 
+    /** The latest request to this path (no query), null if none. */
+    public Recorded last(String path) {
+        Recorded last = null;
+        for (Recorded r : requests) if (r.path.equals(path)) last = r;
+        return last;
+    }
+
     /** How many requests reached this path (no query). */
     public int count(String path) {
         int n = 0;
@@ -402,7 +409,8 @@ public class PlatformServer {
         return out.toByteArray();
     }
 
-    static Map<String, String> form(String s) {
+    /** A form body or query string, decoded: key -> value. */
+    public static Map<String, String> form(String s) {
         Map<String, String> m = new LinkedHashMap<>();
         for (String pair : s.split("&")) {
             if (pair.isEmpty()) continue;

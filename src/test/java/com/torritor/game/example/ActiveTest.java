@@ -61,7 +61,7 @@ public class ActiveTest {
         awaitScreen(ThirdApplicationContainerActivity.class);
         assertEquals(asked + 3, SERVER.count(SHOW));
         // the same user's checks tell the platform the activity it showed last
-        assertTrue(lastBody(SHOW).contains("\"click_sum_id\":\"5\""));
+        assertTrue(SERVER.last(SHOW).body.contains("\"click_sum_id\":\"5\""));
         ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
         assertEquals(asked + 3, SERVER.count(SHOW));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
@@ -75,15 +75,5 @@ public class ActiveTest {
     private static String show(int roleOnline, int targetOnline) {
         return "{\"sum_id\":5,\"float_type\":0,\"flash\":1,\"timing\":1,\"float_background\":\"\",\"role_online_time\":"
                 + roleOnline + ",\"target_online_time\":" + targetOnline + ",\"activity\":1}";
-    }
-
-    private static String lastBody(String path) {
-        String body = null;
-        for (stubs.server.PlatformServer.Recorded request : SERVER.requests()) {
-            if (request.path.equals(path)) {
-                body = request.body;
-            }
-        }
-        return body;
     }
 }

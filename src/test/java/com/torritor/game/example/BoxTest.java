@@ -22,8 +22,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torritor.sy.sdk.core.R;
@@ -196,10 +194,7 @@ public class BoxTest {
      * The pay page, a page of the SDK's for the logged-in player
      */
     private ActivityController<PayActivity> payPage() {
-        ViewGroup buttons = (ViewGroup) driver.game.status.getParent();
-        for (View button : buttons.getTouchables()) {
-            if ("Buy 60 gems".contentEquals(((TextView) button).getText())) button.performClick();
-        }
+        driver.press("Buy 60 gems");
         ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class, started(PayActivity.class)).setup();
         ShadowLooper.idleMainLooper();
         pageLoaded(webView(pay.get()));

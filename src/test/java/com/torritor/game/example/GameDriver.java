@@ -71,6 +71,11 @@ public class GameDriver {
         return GameApplication.sdk;
     }
 
+    /** What the game's status line shows now */
+    public String status() {
+        return game.status.getText().toString();
+    }
+
     public GameDriver launch() {
         // a device lists the app's own task, with the game on top
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -148,7 +153,7 @@ public class GameDriver {
     public GameDriver start() {
         launch();
         passSplash().findViewById(R.id.sy_protocol_agree).performClick();
-        waitUntil(() -> game.status.getText().toString().startsWith("init finished"), "init finished");
+        waitUntil(() -> status().startsWith("init finished"), "init finished");
         return this;
     }
 

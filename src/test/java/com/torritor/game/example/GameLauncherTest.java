@@ -47,13 +47,13 @@ public class GameLauncherTest {
         shot("game-2-protocol", protocol.getWindow().getDecorView());
         protocol.findViewById(R.id.sy_protocol_agree).performClick();
         // Android 10 and later: the SDK asks for no phone permission (GuidanceCheck.agreeInvoke)
-        waitUntil(() -> status().startsWith("init finished"), "init finished");
+        waitUntil(() -> driver.status().startsWith("init finished"), "init finished");
 
         LoginRegisterActivity login = driver.loginScreen();
         shot("game-3-login", login.getWindow().getDecorView());
         pageCalls(webView(login), "registLoginVerifySuccessFunction", GameDriver.LOGIN);
         driver.returnResult(login);
-        say("logged in as " + SyGlobalUtils.config().getUserInfo().getUserName() + "; game: " + status());
+        say("logged in as " + SyGlobalUtils.config().getUserInfo().getUserName() + "; game: " + driver.status());
 
         driver.press("Enter game");
         waitUntil(() -> SERVER.count("/data/enter-game") > 0, "role report posted");
@@ -67,24 +67,20 @@ public class GameLauncherTest {
                 + "\"product\":\"60 gems\",\"server_id\":\"1\",\"app_role_id\":\"r1\",\"app_role_name\":\"hero\",\"total_fee\":6}}");
         pay.onBackPressed();
         driver.returnResult(pay);
-        say("game: " + status());
+        say("game: " + driver.status());
         SERVER.markPaid("o1001");
         SyGlobalUtils.event().payStartPolling();
-        waitUntil(() -> status().startsWith("pay: SUCCESS"), "order paid");
-        say("game: " + status());
+        waitUntil(() -> driver.status().startsWith("pay: SUCCESS"), "order paid");
+        say("game: " + driver.status());
 
         driver.game.onBackPressed();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, "exit dialog");
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         shot("game-6-exit-dialog", exit.getWindow().getDecorView());
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitUntil(() -> status().startsWith("exit: CANCEL"), "exit cancelled");
-        say("game: " + status());
+        waitUntil(() -> driver.status().startsWith("exit: CANCEL"), "exit cancelled");
+        say("game: " + driver.status());
         say("Stand-in requests: " + SERVER.requests());
-    }
-
-    private String status() {
-        return driver.game.status.getText().toString();
     }
 
     private void say(String text) {

@@ -43,7 +43,7 @@ public class GameStartTest {
         driver.launch().sdk().getSDkInfo((success, info, msg) -> answers.add(success + " " + msg + " " + info.getAppKey()));
         driver.sdk().login(driver.game);
         passSplash().findViewById(R.id.sy_protocol_agree).performClick();
-        waitUntil(() -> driver.game.status.getText().toString().equals("init finished"), "init finished");
+        waitUntil(() -> driver.status().equals("init finished"), "init finished");
         driver.loginScreen();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 

@@ -50,7 +50,7 @@ public class LoginTest {
         LoginRegisterActivity login = driver.start().loginScreen();
         login.onBackPressed();
         driver.returnResult(login);
-        assertEquals("login: CANCEL 取消登录", driver.game.status.getText().toString());
+        assertEquals("login: CANCEL 取消登录", driver.status());
 
         driver.sdk().login(driver.game);
         LoginRegisterActivity again = driver.loginScreen();
@@ -60,7 +60,7 @@ public class LoginTest {
             }
         }
         driver.returnResult(again);
-        assertEquals("login: FAILURE 授权失败", driver.game.status.getText().toString());
+        assertEquals("login: FAILURE 授权失败", driver.status());
         assertFalse(SyGlobalUtils.config().isLogin());
     }
 
@@ -70,7 +70,7 @@ public class LoginTest {
     @Test
     public void logsOut() {
         driver.login().press("Log out");
-        assertEquals("logged out", driver.game.status.getText().toString());
+        assertEquals("logged out", driver.status());
         assertFalse(SyGlobalUtils.config().isLogin());
         driver.press("Log out");
         assertEquals("您还未登录", ShadowToast.getTextOfLatestToast());

@@ -53,10 +53,6 @@ public class PayTest {
         return run(PayActivity.class, intent);
     }
 
-    private String status() {
-        return driver.game.status.getText().toString();
-    }
-
     @Test
     public void paysOnThePayPageAndReportsTheSettledOrderOnce() {
         PayActivity page = buy();
@@ -71,17 +67,17 @@ public class PayTest {
                 + "\"product\":\"60 gems\",\"server_id\":\"1\",\"app_role_id\":\"r1\",\"app_role_name\":\"hero\",\"total_fee\":6}}");
         pageCalls(webView(page), "registPayFinishFunction", "{}");
         driver.returnResult(page);
-        assertEquals("pay: NONE sn1 等待支付结果", status());
+        assertEquals("pay: NONE sn1 等待支付结果", driver.status());
         settle();
-        assertEquals("pay: NONE sn1 等待支付结果", status());
+        assertEquals("pay: NONE sn1 等待支付结果", driver.status());
 
         SERVER.markPaid("sn1");
         SyGlobalUtils.event().payStartPolling();
-        waitUntil(() -> status().startsWith("pay: SUCCESS sn1"), "paid order reported");
+        waitUntil(() -> driver.status().startsWith("pay: SUCCESS sn1"), "paid order reported");
         driver.game.status.setText("");
         SyGlobalUtils.event().payStartPolling();
         settle();
-        assertEquals("", status());
+        assertEquals("", driver.status());
     }
 
     @Test
@@ -89,7 +85,7 @@ public class PayTest {
         PayActivity page = buy();
         page.onBackPressed();
         driver.returnResult(page);
-        assertEquals("pay: CANCEL null 取消支付", status());
+        assertEquals("pay: CANCEL null 取消支付", driver.status());
     }
 
     @Test

@@ -28,10 +28,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.BigInteger;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.HashMap;
 import java.util.Map;
 
 import stubs.server.PlatformServer;
@@ -87,14 +85,14 @@ public class PluginTest {
     public void cpsPluginReportsSignedAfterItsChannelCheck() throws Exception {
         driver.start();
         waitUntil(() -> Cps.isActive(SyGlobalUtils.instance().getUtilFactory()), "activation reported");
-        Map<String, String> log = form("/sdk/log");
+        Map<String, String> log = PlatformServer.form(SERVER.last("/sdk/log").body);
         assertEquals(md5("YOUR_SIGN_SALT" + log.get("time")), log.get("sign"));
         assertEquals("9001/7/0", log.get("type") + "/" + log.get("channel_type") + "/" + log.get("user_id"));
         assertTrue(log.get("content"), log.get("content").contains("\"yw_appkey\":\"h5demo\""));
 
         pageCalls(webView(driver.loginScreen()), "registLoginVerifySuccessFunction", GameDriver.LOGIN);
         waitUntil(() -> SERVER.count("/asyn/sdkReport") == 1, "channel check");
-        Map<String, String> check = form("/asyn/sdkReport");
+        Map<String, String> check = PlatformServer.form(SERVER.last("/asyn/sdkReport").body);
         assertEquals("9001/7/h5demo/1001/6.5/r1", check.get("channel") + "/" + check.get("type") + "/" + check.get("appKey")
                 + "/" + check.get("userId") + "/" + check.get("price") + "/" + check.get("orderSn"));
     }
@@ -112,19 +110,6 @@ public class PluginTest {
         assertEquals(1, (int) allowed.getCanReport());
         assertEquals(BigDecimal.ZERO, allowed.getPrice());
         assertFalse(Cps.isActive(SyGlobalUtils.instance().getUtilFactory()));
-    }
-
-    private static Map<String, String> form(String path) throws Exception {
-        PlatformServer.Recorded last = null;
-        for (PlatformServer.Recorded r : SERVER.requests()) {
-            if (r.path.equals(path)) last = r;
-        }
-        Map<String, String> form = new HashMap<>();
-        for (String pair : last.body.split("&")) {
-            String[] kv = pair.split("=", 2);
-            form.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
-        }
-        return form;
     }
 
     private static String md5(String s) throws Exception {

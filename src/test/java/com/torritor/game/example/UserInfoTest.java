@@ -31,8 +31,7 @@ public class UserInfoTest {
 
     private void logIn(String vouchers) {
         SERVER.setContent("/pay/voucher/show/list", vouchers);
-        driver.logIn(GameDriver.LOGIN.replace("\"activityLink\"",
-                "\"voucher_url\":\"" + voucherUrl + "\",\"update_gift_url\":\"" + giftUrl + "\",\"activityLink\""));
+        driver.logIn(GameDriver.loginData("\"voucher_url\":\"" + voucherUrl + "\",\"update_gift_url\":\"" + giftUrl + "\""));
         settle();
     }
 

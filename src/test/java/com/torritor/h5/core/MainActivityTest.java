@@ -44,8 +44,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
-import stubs.server.PlatformServer;
-
 /**
  * The app's start: splash, protocol, permissions, init (activation, game URL, page init), and its ways out
  */
@@ -198,11 +196,7 @@ public class MainActivityTest {
     }
 
     private static JsonObject lastBody(String path) {
-        PlatformServer.Recorded last = null;
-        for (PlatformServer.Recorded r : SERVER.requests()) {
-            if (r.path.equals(path)) last = r;
-        }
-        return JsonParser.parseString(last.body).getAsJsonObject();
+        return JsonParser.parseString(SERVER.last(path).body).getAsJsonObject();
     }
 
     /**
