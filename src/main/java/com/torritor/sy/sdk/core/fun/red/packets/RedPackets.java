@@ -79,9 +79,9 @@ public class RedPackets implements RedPacketEvent {
                 continue;
             }
             reported.add(key);
+            sp.edit().putStringSet(SP_KEY_REPORTED, reported).apply();
             report(message, user, rule);
         }
-        sp.edit().putStringSet(SP_KEY_REPORTED, reported).apply();
     }
 
     private static BigDecimal value(RoleMessage message, Integer conditionType) {
