@@ -27,6 +27,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.torritor.h5.core.H5AppDriver;
+import com.torritor.sy.sdk.core.FreshSdk;
 import com.torritor.sy.sdk.core.R;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.factory.SdkFactory;
@@ -305,7 +306,7 @@ public class GameDriver {
      */
     public void serverDown(ReqServer server) throws IOException {
         try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            GameApplication.DEBUG_HOSTS.get(TestGameApplication.LOCAL).put(server.name(), "http://127.0.0.1:" + free.getLocalPort() + "/");
+            GameApplication.DEBUG_HOSTS.get(FreshSdk.LOCAL).put(server.name(), "http://127.0.0.1:" + free.getLocalPort() + "/");
         }
         sdk().init(RuntimeEnvironment.getApplication());
     }
