@@ -14,17 +14,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.torritor.auto.service.Auto;
+import com.torritor.lib.jsbridge.SyWebView;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.fun.pay.PayInfo;
 import com.torritor.sy.sdk.core.fun.pay.PayResultListener;
+import com.torritor.sy.sdk.core.plugin.AppMarketFactory;
+import com.torritor.sy.sdk.core.plugin.am.AbstractAppMarketFactory;
 import com.torritor.sy.sdk.core.utils.activity.ActUtil;
 import com.torritor.sy.sdk.core.web.pay.PayActivity;
+import com.torritor.sy.sdk.core.web.pay.PayFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -78,6 +84,19 @@ public class PayTest {
         SyGlobalUtils.event().payStartPolling();
         settle();
         assertEquals("", driver.status());
+    }
+
+    /**
+     * An app market's in-app purchase from the pay page logs its order number, not the player's token
+     */
+    @Test
+    public void marketPurchaseLogsNoToken() {
+        PayActivity page = buy();
+        PayFragment pay = (PayFragment) page.getSupportFragmentManager().getFragments().get(0);
+        ((SyWebView) webView(page)).register(new AbstractAppMarketFactory.AppMarketPayWebBridgeObserver(pay, Auto.proxy(AppMarketFactory.class), pay));
+        pageCalls(webView(page), "registInnerPurchaseFunction", "{\"access_token\":\"token1001\",\"cp_trade_no\":\"cp1\"}");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(AbstractAppMarketFactory.TAG);
+        assertEquals("thirdPay: cp1", logs.get(logs.size() - 1).msg);
     }
 
     @Test

@@ -168,7 +168,7 @@ public abstract class AbstractAppMarketFactory extends AbstractExpendsFactory im
         public void thirdPay(@ToJson ThirdPayInfo payInfo, @DataBody String jsonString) {
             final PayFragment payFragment = payFragmentWeak.get();
             if (payFragment == null) return;
-            Log.d(TAG, "thirdPay: " + jsonString);
+            Log.d(TAG, "thirdPay: " + (payInfo == null ? null : payInfo.getCpTradeNo()));
             appMarketFactory.pay(payFragmentWeak.get().getActivity(), payInfo, thirdPayResultListener);
         }
     }
