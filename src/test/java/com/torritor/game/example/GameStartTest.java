@@ -1,7 +1,10 @@
 package com.torritor.game.example;
 
 import static com.torritor.game.example.GameDriver.exits;
+import static com.torritor.h5.core.H5AppDriver.nextScreen;
 import static com.torritor.h5.core.H5AppDriver.passSplash;
+import static com.torritor.h5.core.H5AppDriver.run;
+import static com.torritor.h5.core.H5AppDriver.started;
 import static com.torritor.h5.core.H5AppDriver.waitUntil;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -12,8 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.torritor.sy.sdk.core.R;
+import com.torritor.sy.sdk.core.fun.splash.impl.SplashScreenActivity;
 import com.torritor.sy.sdk.plugin.propocol.view.UserProtocolActivity;
 
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestGameApplication.class)
@@ -51,6 +57,20 @@ public class GameStartTest {
         driver.sdk().getOAID(oaid -> answers.add("oaid " + oaid));
         waitUntil(() -> answers.size() == 3, "OAID answered");
         assertEquals(asList("false 还未初始化 null", "true success h5demo", "oaid null"), answers);
+    }
+
+    /**
+     * A splash still shown after ten seconds: the SDK goes on to the protocol, and the splash's own end later opens
+     * no second protocol screen
+     */
+    @Test
+    public void longSplashOpensTheProtocolOnce() {
+        driver.launch();
+        Intent splash = started(SplashScreenActivity.class);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        nextScreen(UserProtocolActivity.class);
+        run(SplashScreenActivity.class, splash);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /**

@@ -45,6 +45,7 @@ public class SDKInvocationHandler implements InvocationHandler {
      * 闸门事件，用于启动闪页
      */
     private GuidanceCheck guidanceCheck;
+    private Object[] initArgs;
 
     private SDKInvocationHandler(Builder builder) {
         this.builder = builder;
@@ -56,11 +57,12 @@ public class SDKInvocationHandler implements InvocationHandler {
         Class<?> declaringClass = method.getDeclaringClass();
         Log.v(TAG, "sdk invoke: " + method.getName());
         if (declaringClass == ActivityInit.class) {
+            initArgs = args;
             if (guidanceCheck == null) {
                 guidanceCheck = new GuidanceCheck() {
                     @Override
                     void invokeInit() {
-                        proxyInvoke(proxy, method, args);
+                        proxyInvoke(proxy, method, initArgs);
                     }
                 };
             }
@@ -209,7 +211,12 @@ public class SDKInvocationHandler implements InvocationHandler {
                 isFlash = true;
             }
             if (isFlash) {
-                SyGlobalUtils.event().showSplash(activity, () -> splashFinish(activity));
+                isInit = false;
+                SyGlobalUtils.event().showSplash(activity, () -> {
+                    if (!isInit) {
+                        splashFinish(activity);
+                    }
+                });
                 //10秒后：防止事件异常，辅助初始化
                 SyHandler.getUi().postDelayed(() -> {
                     if (!isInit) {
