@@ -1,11 +1,15 @@
 package com.torritor.game.example;
 
+import static com.torritor.game.example.GameDriver.webView;
+import static com.torritor.h5.core.H5AppDriver.run;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.content.Intent;
 
 import com.torritor.sy.sdk.core.R;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
@@ -43,7 +47,7 @@ public class LoginTest {
 
     /**
      * Back on the login screen reports CANCEL; the market login failing on the login screen reports FAILURE with its
-     * message; no one is logged in
+     * message; no one is logged in. A login screen started without its extras loads the login page, and back cancels
      */
     @Test
     public void cancelOrFailure() {
@@ -62,6 +66,11 @@ public class LoginTest {
         driver.returnResult(again);
         assertEquals("login: FAILURE 授权失败", driver.status());
         assertFalse(SyGlobalUtils.config().isLogin());
+
+        LoginRegisterActivity bare = run(LoginRegisterActivity.class, new Intent(driver.game, LoginRegisterActivity.class));
+        assertTrue(shadowOf(webView(bare)).getLastLoadedUrl().endsWith("/h5sdk/client/login"));
+        bare.onBackPressed();
+        assertEquals(LoginRegisterActivity.LOGIN_CANCEL.getResultCode(), shadowOf(bare).getResultCode());
     }
 
     /**

@@ -110,11 +110,11 @@ public class ActUtil {
 
     public static <T extends Serializable> T getSerializable(Class<T> resultClass, Intent intent, T defaultValue) {
         if (intent == null) {
-            return null;
+            return defaultValue;
         }
         Bundle bundle = intent.getExtras();
         if (bundle == null) {
-            return null;
+            return defaultValue;
         }
         return getSerializable(resultClass, bundle, defaultValue);
     }
@@ -129,7 +129,7 @@ public class ActUtil {
 
     public static <T extends Serializable> T getSerializable(Class<T> resultClass, Bundle bundle, T defaultValue) {
         if (bundle == null) {
-            return null;
+            return defaultValue;
         }
         Serializable result = bundle.getSerializable(RESULT_ENTITY_KEY);
         if (result == null) {
