@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -68,7 +69,8 @@ public class ApkUpdateTest {
     }
 
     /**
-     * Refused permission, a request without a URL or without a body: a toast, and the page is answered false
+     * Refused or interrupted permission, a request without a URL or without a body: a toast, and the page is answered
+     * false
      */
     @Test
     public void downloadWithoutPermissionOrUrlAnswersFalse() {
@@ -77,11 +79,15 @@ public class ApkUpdateTest {
         pageAsks(page, "doDownloadFile", "{\"url\":\"" + SERVER.baseUrl() + "apk/game.apk\"}");
         answerPermission(login, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
         assertEquals("如需要更新，请给予文件写入权限。", ShadowToast.getTextOfLatestToast());
+        pageAsks(page, "doDownloadFile", "{\"url\":\"" + SERVER.baseUrl() + "apk/game.apk\"}");
+        shadowOf(login).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[0])
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[0]));
         pageAsks(page, "doDownloadFile", "{}");
         assertEquals("未获取到URL", ShadowToast.getTextOfLatestToast());
         pageAsks(page, "doDownloadFile", "");
         assertEquals("未获取到实体信息", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, PageLog.sent(page, "SyBridge._answer(\"page-doDownloadFile\",\"false\")").size());
+        assertEquals(4, PageLog.sent(page, "SyBridge._answer(\"page-doDownloadFile\",\"false\")").size());
         assertEquals(0, SERVER.count("/apk/game.apk"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -39,9 +39,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -100,6 +102,23 @@ public class MainActivityTest {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
                         new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}));
         waitUntil(() -> driver.shadowWeb().getLastLoadedUrl() != null, "game page loaded");
+    }
+
+    /**
+     * The phone permission is asked once: granted then, a later request counts it as granted
+     */
+    @Test
+    public void grantedPhonePermissionCountsLater() {
+        driver.agreeProtocol();
+        Intent request = shadowOf(driver.app).getNextStartedActivity();
+        shadowOf(driver.app).grantPermissions(PERMS);
+        shadowOf(driver.main).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, PERMS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
+        List<Boolean> granted = new ArrayList<>();
+        SyGlobalUtils.syUtil().reqPerm(driver.main, new String[]{Manifest.permission.READ_PHONE_STATE}, granted::add);
+        assertEquals(Arrays.asList(true), granted);
     }
 
     /**

@@ -65,7 +65,7 @@ public class RequestPermissionFragment extends Fragment {
             return;
         }
         List<String> authSuccessPerm = new ArrayList<>(Arrays.asList(permCheck.getAuthorized()));
-        boolean auth = true;
+        boolean auth = permissions.length > 0;
         for (int i = 0; i < permissions.length; i++) {
             String perm = permissions[i];
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -157,7 +157,8 @@ public class RequestPermissionFragment extends Fragment {
         Set<String> notAuthorized = new HashSet<>();
         for (String s : perm) {
             // 特殊权限处理
-            if (s.equals(Manifest.permission.READ_PHONE_STATE) && isPermReq(context, s)) {
+            if (s.equals(Manifest.permission.READ_PHONE_STATE)
+                    && ContextCompat.checkSelfPermission(context, s) != PackageManager.PERMISSION_GRANTED && isPermReq(context, s)) {
                 notAuthorized.add(s);
                 continue;
             }
