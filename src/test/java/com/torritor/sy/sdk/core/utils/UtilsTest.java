@@ -4,14 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.torritor.sy.sdk.core.utils.sync.SyHandler;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -53,5 +62,28 @@ public class UtilsTest {
 
         Utils.date((Date) null).format();
         assertFalse(Utils.date((Date) null).after(new Date(millis)));
+    }
+
+    /**
+     * Tasks that several threads post to one handler at the same time can all be taken back
+     */
+    @Test
+    public void tasksPostedFromSeveralThreadsCanBeRemoved() throws Exception {
+        SyHandler handler = SyHandler.getUi();
+        AtomicInteger ran = new AtomicInteger();
+        List<Runnable> tasks = new ArrayList<>();
+        for (int i = 0; i < 20000; i++) {
+            tasks.add(() -> ran.incrementAndGet());
+        }
+        ExecutorService threads = Executors.newFixedThreadPool(4);
+        for (int t = 0; t < 4; t++) {
+            List<Runnable> part = tasks.subList(t * 5000, t * 5000 + 5000);
+            threads.execute(() -> part.forEach(task -> handler.postDelayed(task, 1000)));
+        }
+        threads.shutdown();
+        assertTrue(threads.awaitTermination(30, TimeUnit.SECONDS));
+        tasks.forEach(handler::removeCallbacks);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(0, ran.get());
     }
 }

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -19,7 +20,7 @@ public class SyHandler {
 
     private final Handler handler;
     private HandlerThread handlerThread;
-    private final Map<Runnable, WeakReference<Runnable>> runnableMap = new WeakHashMap<>();
+    private final Map<Runnable, WeakReference<Runnable>> runnableMap = Collections.synchronizedMap(new WeakHashMap<>());
 
     public static class Builder {
         private final HandlerThread thread;
