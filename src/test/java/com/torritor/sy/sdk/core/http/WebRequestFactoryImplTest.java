@@ -12,15 +12,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
 
 /**
- * The host setting picks the record whose base URL each server's requests go to
+ * The host setting picks the record whose base URL each server's requests go to; the client's cookies
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebRequestFactoryImplTest {
@@ -44,5 +47,18 @@ public class WebRequestFactoryImplTest {
             SyGlobalUtils.syUtil().create(server, Probe.class).probe().execute().body().close();
             assertEquals(path, before + 1, H5AppDriver.SERVER.count(path));
         }
+    }
+
+    /**
+     * A cookie that a response set goes with later requests to the paths it matches, until it expires
+     */
+    @Test
+    public void cookiesGoWithMatchingRequests() {
+        SyCookieJar jar = new SyCookieJar();
+        HttpUrl login = HttpUrl.get("http://sdk.example/api/login?code=1");
+        jar.saveFromResponse(login, Arrays.asList(Cookie.parse(login, "sid=s1; Path=/api"), Cookie.parse(login, "old=1; Max-Age=0")));
+        assertEquals("sid", jar.loadForRequest(HttpUrl.get("http://sdk.example/api/pay?order=2")).get(0).name());
+        assertEquals(1, jar.loadForRequest(login).size());
+        assertEquals(0, jar.loadForRequest(HttpUrl.get("http://other.example/api/pay")).size());
     }
 }
