@@ -6,15 +6,18 @@ import com.torritor.h5.core.BuildConfig;
 import com.torritor.h5.core.H5SDK;
 import com.torritor.h5.core.H5AppDriver;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
+import com.torritor.sy.sdk.core.http.download.DownloadTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -23,7 +26,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 
 /**
- * The host setting picks the record whose base URL each server's requests go to; the client's cookies
+ * The host setting picks the record whose base URL each server's requests go to; the client's cookies and downloads
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebRequestFactoryImplTest {
@@ -60,5 +63,20 @@ public class WebRequestFactoryImplTest {
         assertEquals("sid", jar.loadForRequest(HttpUrl.get("http://sdk.example/api/pay?order=2")).get(0).name());
         assertEquals(1, jar.loadForRequest(login).size());
         assertEquals(0, jar.loadForRequest(HttpUrl.get("http://other.example/api/pay")).size());
+    }
+
+    /**
+     * A finished download submitted again (a retry) downloads and reports its end again
+     */
+    @Test
+    public void downloadSubmittedAgainFinishesAgain() {
+        DownloadTool tool = SyGlobalUtils.instance().getUtilFactory().http().downloadFile(H5AppDriver.SERVER.baseUrl() + "apk/game.apk",
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "retry.apk"));
+        AtomicInteger finished = new AtomicInteger();
+        tool.getRunnable().setOnTaskFinish(finished::incrementAndGet);
+        tool.submit();
+        H5AppDriver.waitUntil(() -> finished.get() == 1, "first download");
+        tool.submit();
+        H5AppDriver.waitUntil(() -> finished.get() == 2, "second download");
     }
 }

@@ -33,14 +33,14 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
 	private static final int              BUFFER_SIZE = 1024 * 1024;
 	private final        String           downloadUrl;
 	private final        File             targetPath;
-	private final        HandlerThread    thread;
-	private final        Handler          progressHandler;
+	private              HandlerThread    thread;
+	private              Handler          progressHandler;
 	/**
 	 * 实体
 	 */
 	private              Serializable     entity;
 	private final        List<onTaskFinish> onTaskFinishList = new ArrayList<>();
-	boolean isFinish = false;
+	volatile boolean isFinish = false;
 	private volatile double                          ratePrecision                  = 100;
 	private          WeakReference<OnProgressListener> onProgressWeakReference       = new WeakReference<>(null);
 	
@@ -58,6 +58,13 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
 	 */
 	@Override
 	public File call() throws Exception {
+		if (isFinish) {
+			// 上次下载结束时已退出回调线程，再次提交时换一个新的
+			thread = new HandlerThread(thread.getName());
+			thread.setDaemon(true);
+			thread.start();
+			progressHandler = new Handler(thread.getLooper(), this);
+		}
 		isFinish = false;
 		
 		try {
