@@ -51,9 +51,9 @@ public interface DebugConfig {
 
         @Override
         public int compareTo(Config o) {
-            if (sort != null) {
-                // 设置了排序值时按排序值比较
-                return sort.compareTo(o.sort);
+            if (sort != null || o.sort != null) {
+                // 设置了排序值时按排序值比较，没有排序值的排在后面
+                return sort == null ? 1 : o.sort == null ? -1 : sort.compareTo(o.sort);
             }
             return config.compareTo(o.config);
         }

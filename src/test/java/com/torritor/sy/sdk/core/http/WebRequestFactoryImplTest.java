@@ -6,7 +6,9 @@ import com.torritor.h5.core.BuildConfig;
 import com.torritor.h5.core.H5SDK;
 import com.torritor.h5.core.H5AppDriver;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
+import com.torritor.sy.sdk.core.config.DebugConfigImpl;
 import com.torritor.sy.sdk.core.http.download.DownloadTool;
+import com.torritor.sy.sdk.core.listener.DebugConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -50,6 +56,22 @@ public class WebRequestFactoryImplTest {
             SyGlobalUtils.syUtil().create(server, Probe.class).probe().execute().body().close();
             assertEquals(path, before + 1, H5AppDriver.SERVER.count(path));
         }
+    }
+
+    /**
+     * The host records are listed with the sorted ones first (by their sort value), then the rest by name
+     */
+    @Test
+    public void hostRecordsListSortedOnesFirst() {
+        Map<String, Map<String, String>> records = new LinkedHashMap<>();
+        records.put("dev", Collections.singletonMap("sort", "1"));
+        records.put("beta", Collections.emptyMap());
+        List<String> names = new ArrayList<>();
+        for (DebugConfig.Config config : new DebugConfigImpl(SyGlobalUtils.instance().getUtilFactory(),
+                Collections.singletonMap("sort", "2"), "release", records).getDebugConfigSet()) {
+            names.add(config.getConfig());
+        }
+        assertEquals(Arrays.asList("dev", "release", "beta"), names);
     }
 
     /**
