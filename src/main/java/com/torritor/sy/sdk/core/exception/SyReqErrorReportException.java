@@ -35,7 +35,9 @@ public class SyReqErrorReportException extends Exception {
         Map<String, String> detailMsg = new HashMap<>();
         Request request = call.request();
         detailMsg.put("requestUrl", request.url().toString());
-        detailMsg.put("time", dateFormat.format(System.currentTimeMillis()));
+        synchronized (dateFormat) {
+            detailMsg.put("time", dateFormat.format(System.currentTimeMillis()));
+        }
         detailMsg.put("method", request.method());
         detailMsg.put("apkVersion", "3.1.35");
         //获取请求体
