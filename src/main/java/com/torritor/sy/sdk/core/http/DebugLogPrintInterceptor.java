@@ -19,7 +19,6 @@ public class DebugLogPrintInterceptor implements Interceptor {
 
     private static final String[] printMediaTypes = new String[]{"application/x-www-form-urlencoded", "application/json","application/text"};
     public static final String TAG = "sy-http";
-    private MediaType mediaType;
 
     @Override
     public Response intercept(Chain chain) throws IOException {
@@ -30,6 +29,7 @@ public class DebugLogPrintInterceptor implements Interceptor {
         } catch (IOException e) {
             Buffer buffer = new Buffer();
             String requestBody = "";
+            MediaType mediaType = null;
             RequestBody body = request.body();
             if (body != null) {
                 mediaType = body.contentType();
