@@ -102,7 +102,7 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
 					bw.flush();
 					hasReadLen += len;
 					int thisTimeProcess = (int) (ratePrecision * 100 * hasReadLen / fileSize);
-					if (lastProgress == thisTimeProcess) {
+					if (fileSize <= 0 || lastProgress == thisTimeProcess) {
 						continue;
 					}
 					Message message = new Message();
