@@ -36,17 +36,17 @@ public class AppMarket {
     private static final AppMarketFactory EMPTY_FACTORY = Auto.proxy(AppMarketFactory.class);
     public static final String SP_CACHE_IS_THIRD_SDK_STATUS = "third_sdk_status";
 
-    private static AppMarketFactory appMarketInstance;
-    private static AppMarketFactory appMarketLogProxy;
+    private static volatile AppMarketFactory appMarketInstance;
+    private static volatile AppMarketFactory appMarketLogProxy;
     private static volatile boolean showLog = true;
 
     public static AppMarketFactory singleInstance() {
         if (appMarketLogProxy != null) {
-            return appMarketInstance;
+            return appMarketLogProxy;
         }
         synchronized (AppMarketFactory.class) {
             if (appMarketLogProxy != null) {
-                return appMarketInstance;
+                return appMarketLogProxy;
             }
 
             try {

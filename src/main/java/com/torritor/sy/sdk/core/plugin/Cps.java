@@ -19,7 +19,7 @@ public class Cps {
 
     private static volatile boolean showLog = true;
 
-    private static CpsFactory proxyCpsFactory;
+    private static volatile CpsFactory proxyCpsFactory;
 
     public static final String SY_CPS_SP_KEY_IS_ACTIVE = "sy-cps-active-report-state";
 
@@ -43,8 +43,8 @@ public class Cps {
                     }
                     showLog = false;
                 }
-                factory = proxyCpsFactory = proxy(factory);
-                return Utils.logProxy(CpsFactory.class, factory, TAG);
+                factory = proxyCpsFactory = Utils.logProxy(CpsFactory.class, proxy(factory), TAG);
+                return factory;
             } catch (ClassNotFoundException
                     | NoSuchMethodException
                     | IllegalAccessException
