@@ -80,6 +80,7 @@ public class SystemFactoryImpl implements SystemFactory {
                 WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
                 //单窗口模式并延伸显示区域到凹口区域
                 attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+                activity.getWindow().setAttributes(attrs);
             }
         } catch (Exception e) {
             e.printStackTrace();
