@@ -26,10 +26,8 @@ public final class Safe {
     }
 
     public static String calculate(File file, Type type) throws CalculateException {
-        try {
-            final FileInputStream inputStream = new FileInputStream(file);
+        try (FileInputStream inputStream = new FileInputStream(file)) {
             final String calculate = calculate(inputStream, type);
-            inputStream.close();
             return calculate;
         } catch (IOException e) {
             throw new CalculateException(type, e);

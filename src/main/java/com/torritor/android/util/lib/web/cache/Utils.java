@@ -4,10 +4,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -45,11 +45,11 @@ public class Utils {
         }
     }
 
-    public static void write(InputStream inputStream, File file) {
-        try (FileWriter fileWriter = new FileWriter(file)) {
-            try (InputStreamReader reader = new InputStreamReader(inputStream)) {
+    public static void write(InputStream inputStream, File file) throws IOException {
+        try (FileOutputStream fileWriter = new FileOutputStream(file)) {
+            try (InputStream reader = inputStream) {
                 int len;
-                final char[] chars = new char[2048];
+                final byte[] chars = new byte[2048];
                 while ((len = reader.read(chars)) != -1) {
                     fileWriter.write(chars, 0, len);
                     fileWriter.flush();
@@ -57,6 +57,7 @@ public class Utils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }

@@ -10,6 +10,7 @@ import android.webkit.WebResourceResponse;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,16 +73,20 @@ public class WebResCache {
         final File dir = getCacheDir(context);
         final File head = new File(dir, file + ".json");
         final File data = new File(dir, file + ".data");
+        Response response = null;
         try {
             ResBean bean;
             FileInputStream inputStream;
             if (data.exists() && head.exists()) {
-                bean = Utils.gson.fromJson(new FileReader(head), ResBean.class);
+                try (FileReader reader = new FileReader(head)) {
+                    bean = Utils.gson.fromJson(reader, ResBean.class);
+                }
                 inputStream = new FileInputStream(data);
                 Log.d(TAG, "use cache: " + u);
             } else {
                 bean = new ResBean();
-                final Response response = Utils.download(u);
+                response = Utils.download(u);
+                if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                 final ResponseBody body = response.body();
                 final int code = response.code();
                 final Headers headers = response.headers();
@@ -118,6 +123,7 @@ public class WebResCache {
             );
         } catch (Exception e) {
             Log.e(TAG, "cache: 读取缓存异常", e);
+            if (response != null) response.close();
             try {
                 if (head.exists()) head.delete();
                 if (data.exists()) data.delete();
