@@ -1,11 +1,13 @@
 package com.torritor.game.example;
 
+import static com.torritor.game.example.GameDriver.webView;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
+import android.webkit.WebSettings;
 
 import com.torritor.sy.sdk.core.R;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
@@ -42,12 +44,13 @@ public class LoginTest {
     }
 
     /**
-     * Back on the login screen reports CANCEL; the market login failing on the login screen reports FAILURE with its
+     * The login page takes no plain-HTTP parts into a secure page. Back on the login screen reports CANCEL; the market login failing on the login screen reports FAILURE with its
      * message; no one is logged in
      */
     @Test
     public void cancelOrFailure() {
         LoginRegisterActivity login = driver.start().loginScreen();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(login).getSettings().getMixedContentMode());
         login.onBackPressed();
         driver.returnResult(login);
         assertEquals("login: CANCEL 取消登录", driver.status());
