@@ -60,6 +60,7 @@ public class MainActivity extends AppCompatActivity {
     private H5WebView webView;
     private SensorManager sensorManager;
     private Sensor mSensor;
+    private SensorTurnListener sensorListener;
     private Vibrator vibrator;
     private Api api;
 
@@ -210,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         sensorManager = ((SensorManager) getSystemService(Context.SENSOR_SERVICE));
         mSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        sensorManager.registerListener(new SensorTurnListener() {
+        sensorManager.registerListener(sensorListener = new SensorTurnListener() {
             @Override
             public void changeFloatBallVisit() {
                 Log.w(TAG, "changeFloatBallVisit: ");
@@ -237,6 +238,12 @@ public class MainActivity extends AppCompatActivity {
             h5LoginApi.backGameFromAliPay();
             methodGroup.setSkip2Alipay(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sensorManager.unregisterListener(sensorListener);
     }
 
     @Override

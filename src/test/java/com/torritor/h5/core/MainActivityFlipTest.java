@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 /**
- * Turning the device from face up to face down tells the page, once per turn
+ * Turning the device from face up to face down tells the page, once per turn, until the activity is destroyed
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityFlipTest {
@@ -39,6 +39,9 @@ public class MainActivityFlipTest {
         gravity(sensors, 9.8f);
         gravity(sensors, -9.8f);
         assertTrue(driver.lastJs().contains("deviceFlip2H5"));
+
+        driver.controller.pause().stop().destroy();
+        assertTrue(sensors.getListeners().isEmpty());
     }
 
     /**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.Map;
@@ -77,7 +79,7 @@ public class WebMethodGroupTest {
     }
 
     /**
-     * Pay links open their app; back in the game the page hears of the Alipay return at once and checks the order 1 s later
+     * Pay links open their app (before Android N the WebView passes them as a string); back in the game the page hears of the Alipay return at once and checks the order 1 s later
      */
     @Test
     public void payLinksOpenTheirAppAndTheReturnChecksTheOrder() {
@@ -87,6 +89,14 @@ public class WebMethodGroupTest {
         assertTrue(openLink(weixin));
         assertOpened(weixin);
         assertTrue(driver.lastJs().contains("closeOrderFrame"));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            assertTrue(driver.shadowWeb().getWebViewClient().shouldOverrideUrlLoading(driver.webView, weixin));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertOpened(weixin);
         String qq = "mqqapi://forward/url?src_type=web";
         assertTrue(openLink(qq));
         assertOpened(qq);
@@ -118,6 +128,8 @@ public class WebMethodGroupTest {
         int toasts = ShadowToast.shownToastCount();
         assertTrue(openLink("alipays://platformapi/startapp?appId=20000067"));
         assertEquals(toasts, ShadowToast.shownToastCount());
+        // an .apk link goes to the stock browser; without it the game goes on
+        driver.shadowWeb().getWebViewClient().onLoadResource(driver.webView, H5AppDriver.SERVER.baseUrl() + "game.apk");
     }
 
     /**

@@ -31,7 +31,7 @@ public class H5WebViewClient extends SyWebViewClient {
 
   @Override
   public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
       if (thirdUrlInvoke(view, url)) return true;
     }
     return super.shouldOverrideUrlLoading(view, url);
@@ -91,7 +91,11 @@ public class H5WebViewClient extends SyWebViewClient {
       Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
       intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-      view.getContext().getApplicationContext().startActivity(intent);
+      try {
+        view.getContext().getApplicationContext().startActivity(intent);
+      } catch (Exception e) {
+        Log.e(TAG, "无法打开apk下载链接", e);
+      }
     } else {
       super.onLoadResource(view, url);
     }
