@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.torritor.sy.cps.CpsExpend;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.entity.RequestParams;
@@ -79,7 +80,7 @@ public class PluginTest {
 
     /**
      * The plugin's activation is reported signed at the game's start, and marks the plugin active; its login report
-     * first asks the ad server whether the channel may report
+     * first asks the ad server whether the channel may report; the plugin gets the login's token and session id
      */
     @Test
     public void cpsPluginReportsSignedAfterItsChannelCheck() throws Exception {
@@ -92,6 +93,8 @@ public class PluginTest {
 
         pageCalls(webView(driver.loginScreen()), "registLoginVerifySuccessFunction", GameDriver.LOGIN);
         waitUntil(() -> SERVER.count("/asyn/sdkReport") == 1, "channel check");
+        String login = new Gson().toJson(CpsExpend.installed.login);
+        assertTrue(login, login.contains("\"accessToken\":\"token1001\",\"sessionId\":\"code1001\""));
         Map<String, String> check = PlatformServer.form(SERVER.last("/asyn/sdkReport").body);
         assertEquals("9001/7/h5demo/1001/6.5/r1", check.get("channel") + "/" + check.get("type") + "/" + check.get("appKey")
                 + "/" + check.get("userId") + "/" + check.get("price") + "/" + check.get("orderSn"));

@@ -37,6 +37,7 @@ public class CpsExpend extends AbstractCpsFactory {
     public static volatile CpsExpend installed;
     /** the channel checks' answers that allowed a report */
     public final List<AdReportCheckMessage> allowed = new CopyOnWriteArrayList<>();
+    public volatile CpsLoginSuccess login;
 
     public static CpsExpend getInstance() {
         if (installed == null) {
@@ -57,6 +58,7 @@ public class CpsExpend extends AbstractCpsFactory {
 
     @Override
     public void loginSuccess(CpsLoginSuccess loginSuccess) {
+        login = loginSuccess;
         checkChannelReport(APP_ID, CHANNEL, new BigDecimal("6.5"), "r1", result -> {
             allowed.add(result);
             reportAd(APP_ID, "r1");

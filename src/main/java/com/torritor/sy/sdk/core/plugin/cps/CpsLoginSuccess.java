@@ -6,6 +6,7 @@ package com.torritor.sy.sdk.core.plugin.cps;
 public class CpsLoginSuccess {
     private Integer userId;
     private String accessToken;
+    private String sessionId;
     private String imei;
     private String oaid;
 
@@ -16,6 +17,11 @@ public class CpsLoginSuccess {
 
     public CpsLoginSuccess setAccessToken(String accessToken) {
         this.accessToken = accessToken;
+        return this;
+    }
+
+    public CpsLoginSuccess setSessionId(String sessionId) {
+        this.sessionId = sessionId;
         return this;
     }
 

@@ -155,7 +155,7 @@ public class LoginFragment extends WebFragment {
         CpsLoginSuccess cpsLoginSuccess = new CpsLoginSuccess();
         cpsLoginSuccess.setUserId(loginSuccessEntity.getUserId());
         cpsLoginSuccess.setAccessToken(loginSuccessEntity.getAccessToken());
-        cpsLoginSuccess.setAccessToken(loginSuccessEntity.getSessionId());
+        cpsLoginSuccess.setSessionId(loginSuccessEntity.getSessionId());
         cpsLoginSuccess.setImei(baseMessageFactory.imei());
         cpsLoginSuccess.setOaid(baseMessageFactory.oaid());
         Cps.singleInstance().loginSuccess(cpsLoginSuccess);
