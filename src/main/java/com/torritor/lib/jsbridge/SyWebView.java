@@ -121,8 +121,9 @@ public class SyWebView extends WebView {
     @SuppressWarnings("unchecked")
     public <T> T create(Class<T> api) {
         return (T) Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) return method.getName().equals("equals") ? proxy == args[0] : method.invoke(this, args);
             String name = method.getAnnotation(SyCallHandler.class).value();
-            String data = args == null ? null : args[0] instanceof String ? (String) args[0] : GSON.toJson(args[0]);
+            String data = args == null || args[0] == null ? null : args[0] instanceof String ? (String) args[0] : GSON.toJson(args[0]);
             if (method.getReturnType() != SyWeb.Call.class) {
                 callPage(name, data, null);
                 return null;

@@ -80,7 +80,7 @@ public class SDKWebView extends SyWebView {
         draw(canvas);
 
         SyGlobalUtils.syUtil().downloadForPhoto(bitmap, picName + ".png");
-        return false;
+        return true;
     }
 
     @Override
