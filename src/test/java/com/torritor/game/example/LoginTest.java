@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.webkit.WebSettings;
 
 import com.torritor.sy.sdk.core.R;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
@@ -46,12 +47,14 @@ public class LoginTest {
     }
 
     /**
-     * Back on the login screen reports CANCEL; the market login failing on the login screen reports FAILURE with its
-     * message; no one is logged in. A login screen started without its extras loads the login page, and back cancels
+     * The login page takes no plain-HTTP parts into a secure page. Back on the login screen reports CANCEL; the market
+     * login failing on the login screen reports FAILURE with its message; no one is logged in. A login screen started
+     * without its extras loads the login page, and back cancels
      */
     @Test
     public void cancelOrFailure() {
         LoginRegisterActivity login = driver.start().loginScreen();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(login).getSettings().getMixedContentMode());
         login.onBackPressed();
         driver.returnResult(login);
         assertEquals("login: CANCEL 取消登录", driver.status());
