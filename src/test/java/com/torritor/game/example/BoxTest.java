@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The game box (an app of the platform's, absent from this device unless a test installs it): the one-key login
@@ -57,8 +58,8 @@ public class BoxTest {
     }
 
     /**
-     * With the box installed, login asks for the one-key login through it: the box's answer without a code is
-     * refused, the one with a code opens the box login page, which gets the code
+     * With the box installed, login asks for the one-key login through it (back leaves the question open): the box's
+     * answer without a code is refused, the one with a code opens the box login page, which gets the code
      */
     @Test
     public void oneKeyLoginThroughTheInstalledBox() {
@@ -67,6 +68,8 @@ public class BoxTest {
         driver.start();
         Dialog oneKey = dialog(driver.game, "box-one-key-login");
         assertEquals("变态猫游戏", ((TextView) oneKey.findViewById(R.id.wx_tv_box_name)).getText().toString());
+        oneKey.onBackPressed();
+        assertTrue(oneKey.isShowing());
         boxAnswers(oneKey, "");
         assertEquals("authCode不正确", ShadowToast.getTextOfLatestToast());
         boxAnswers(oneKey, "box-code");
@@ -177,6 +180,35 @@ public class BoxTest {
         assertEquals("登录失败，请重新执行登录操作", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
         assertEquals(0, SERVER.count("/box/bt.apk"));
+    }
+
+    /**
+     * Recreated (e.g. turned) while the box's download offer or its one-key login shows, a screen closes the dialog,
+     * whose name, box and callbacks are gone
+     */
+    @Test
+    public void recreatedScreensCloseTheBoxDialogs() {
+        boxGame("BT_BOX");
+        install(BT_BOX);
+        driver.start();
+        dialog(driver.game, "box-one-key-login").findViewById(R.id.wx_tv_other_login_type).performClick();
+        LoginRegisterActivity login = driver.loginScreen();
+        pageCalls(webView(login), "sendSyDiyIntent", "{\"url\":\"wxsy://w\",\"boxConfig\":{\"packageName\":\"com.torritor.wx.box\","
+                + "\"boxName\":\"wx\",\"boxDownloadUrl\":\"" + SERVER.baseUrl() + "box/wx.apk\"}}");
+        offer(login);
+        login.recreate();
+        assertNull(((FragmentActivity) recreated(login)).getSupportFragmentManager().findFragmentByTag(BoxInstallDialog.FRAGMENT_TAG));
+        driver.sdk().login(driver.game);
+        ShadowLooper.idleMainLooper();
+        dialog(driver.game, "box-one-key-login");
+        driver.game.recreate();
+        assertNull(recreated(driver.game).getFragmentManager().findFragmentByTag("box-one-key-login"));
+    }
+
+    /** The screen that recreate() made in place of this one */
+    private static Activity recreated(Activity screen) {
+        ShadowLooper.idleMainLooper();
+        return ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(screen), "controller")).get();
     }
 
     private static Dialog dialog(Activity screen, String tag) {

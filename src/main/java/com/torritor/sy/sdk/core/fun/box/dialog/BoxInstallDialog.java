@@ -45,6 +45,11 @@ public class BoxInstallDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (name == null) {
+            // 系统重建的弹窗没有名字和点击回调，直接关闭
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         View contentView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.sy_box_download_install_dialog, null);
         TextView tvMessage = contentView.findViewById(R.id.tvMessage);

@@ -44,6 +44,7 @@ public class BoxOneKeyLoginDialog extends DialogFragment {
         dialog.setFactory(gameBoxFactory);
         dialog.setBoxModule(boxModule);
         dialog.setBoxOneKeyCheckResultListener(boxOneKeyCheckResultListener);
+        dialog.setCancelable(false);
         return dialog;
     }
 
@@ -61,6 +62,11 @@ public class BoxOneKeyLoginDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (gameBoxFactory == null) {
+            // 系统重建的弹窗没有盒子和登录回调，直接关闭
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         Activity activity = getActivity();
         View contentView = LayoutInflater.from(activity)
                 .inflate(R.layout.sy_box_sdk_skip_wxbox_dialog, null);
