@@ -18,6 +18,7 @@ import android.view.View;
 import com.torritor.sy.sdk.core.R;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.fun.floatball.view.ActionFloatView;
+import com.torritor.sy.sdk.core.fun.floatball.view.SideType;
 import com.torritor.sy.sdk.core.web.third.ThirdApplicationContainerActivity;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * The float ball of the example game: shown after initUserInfo, hidden on request, its click, drag, hide zone,
@@ -71,7 +73,7 @@ public class FloatBallTest {
     }
 
     /**
-     * Dragged, the ball snaps to the nearest side edge; dropped on the hide zone at the bottom it hides and the flip
+     * Dragged, the ball snaps to the nearest side edge (or the top one, if allowed); dropped on the hide zone at the bottom it hides and the flip
      * tip shows; turning the device face down shows it again
      */
     @Test
@@ -82,19 +84,18 @@ public class FloatBallTest {
         touch(MotionEvent.ACTION_DOWN, 10, 100);
         touch(MotionEvent.ACTION_MOVE, width - 60, 150);
         touch(MotionEvent.ACTION_UP, width - 60, 150);
-        // the snap runs on the ball's own thread after 1.5 s, then animates
-        for (int i = 0; i < 50 && ActionFloatView.Single.INSTANCE.getParams().x != width / 2; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper.getThread().getName().equals("sy-float-handler")) {
-                    shadowOf(looper).idle();
-                }
-            }
-        }
+        snap(() -> ActionFloatView.Single.INSTANCE.getParams().x == width / 2);
         assertEquals(width / 2, ActionFloatView.Single.INSTANCE.getParams().x);
+        // with the top edge allowed, released away from the sides it snaps there
+        int height = ActionFloatView.Single.INSTANCE.getRect().height();
+        ball().setSideType(SideType.TOP);
+        touch(MotionEvent.ACTION_DOWN, width - 10, 150);
+        touch(MotionEvent.ACTION_MOVE, width / 2f, height / 4f);
+        touch(MotionEvent.ACTION_UP, width / 2f, height / 4f);
+        snap(() -> ActionFloatView.Single.INSTANCE.getParams().y == -height / 2);
+        assertEquals(-height / 2, ActionFloatView.Single.INSTANCE.getParams().y);
 
         float size = ball().getWidth();
-        int height = ActionFloatView.Single.INSTANCE.getRect().height();
         touch(MotionEvent.ACTION_DOWN, width - 10, 150);
         touch(MotionEvent.ACTION_MOVE, width / 2f + size / 2, height - 10);
         touch(MotionEvent.ACTION_UP, width / 2f + size / 2, height - 10);
@@ -107,6 +108,20 @@ public class FloatBallTest {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, z}).build());
         }
         waitUntil(() -> ball().getParent() != null, "ball shown again");
+    }
+
+    /**
+     * The snap runs on the ball's own thread 1.5 s after the release, then animates: until it is done
+     */
+    private static void snap(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper.getThread().getName().equals("sy-float-handler")) {
+                    shadowOf(looper).idle();
+                }
+            }
+        }
     }
 
     /**

@@ -337,7 +337,9 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                         //如果移除屏幕，不执行
                         if (getParent() != null) {
                             float y = (float) animation.getAnimatedValue();
-                            updateParams(event, moveX, y);
+                            SyHandler.getUi().post(() -> {
+                                updateParams(event, moveX, y);
+                            });
                         }
                     });
 
@@ -347,7 +349,9 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                         if (getParent() != null) {
                             float translationY = (float) animation.getAnimatedValue();
                             //执行View移动
-                            sideView().setTranslationY(translationY);
+                            SyHandler.getUi().post(() -> {
+                                sideView().setTranslationY(translationY);
+                            });
                         }
                     });
 
