@@ -5,13 +5,18 @@ import static com.torritor.game.example.GameDriver.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.torritor.sy.sdk.core.FreshSdk;
 import com.torritor.sy.sdk.core.entity.Report;
 import com.torritor.sy.sdk.core.entity.RoleMessage;
+import com.torritor.sy.sdk.core.http.ReqServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.IOException;
 
 import stubs.server.PlatformServer;
 
@@ -74,5 +79,20 @@ public class ReportTest {
         role.setLevel(11);
         posts(Report.UPGRADE_LEVEL);
         assertEquals(reports + 1, SERVER.count(THRESHOLD));
+    }
+
+    /** A rule whose report failed (the server down) is reported at the next role report */
+    @Test
+    public void aRedPacketRuleWhoseReportFailedIsReportedAgain() throws IOException {
+        SERVER.setContent("/sdkPackets/rule", "[{\"condition_type\":1,\"relationship\":\">=\",\"threshold\":10}]");
+        driver.login();
+        posts(Report.UPGRADE_LEVEL, "/sdkPackets/rule");
+        driver.serverDown(ReqServer.SY_SERVER);
+        role.setLevel(10);
+        driver.sdk().reportedData(Report.UPGRADE_LEVEL, role);
+        settle();
+        GameApplication.DEBUG_HOSTS.get(FreshSdk.LOCAL).put(ReqServer.SY_SERVER.name(), SERVER.baseUrl());
+        driver.sdk().init(RuntimeEnvironment.getApplication());
+        posts(Report.UPGRADE_LEVEL, THRESHOLD);
     }
 }

@@ -78,9 +78,7 @@ public class RedPackets implements RedPacketEvent {
             if (rule.getThreshold() == null || reported.contains(key) || !meets(value(message, rule.getConditionType()), rule)) {
                 continue;
             }
-            reported.add(key);
-            sp.edit().putStringSet(SP_KEY_REPORTED, reported).apply();
-            report(message, user, rule);
+            report(message, user, rule, key);
         }
     }
 
@@ -121,7 +119,7 @@ public class RedPackets implements RedPacketEvent {
         }
     }
 
-    private void report(RoleMessage message, SyUserInfo user, RPRule rule) {
+    private void report(RoleMessage message, SyUserInfo user, RPRule rule, String key) {
         String appKey = utilFactory.base().appKey();
         long threshold = rule.getThreshold();
         Log.d(TAG, String.format("report: 角色 %s 达到条件 %s %s %d", message.getRoleId(), rule.getConditionType(), rule.getRelationship(), threshold));
@@ -140,6 +138,10 @@ public class RedPackets implements RedPacketEvent {
                     @Override
                     public void onResponse(ResponseBody body) {
                         Log.d(TAG, "report: 红包阈值已上报");
+                        SharedPreferences sp = utilFactory.activity().sp(SP_NAME);
+                        Set<String> reported = new HashSet<>(sp.getStringSet(SP_KEY_REPORTED, new HashSet<>()));
+                        reported.add(key);
+                        sp.edit().putStringSet(SP_KEY_REPORTED, reported).apply();
                     }
                 });
     }
