@@ -4,7 +4,9 @@ import static com.torritor.h5.core.H5AppDriver.nextScreen;
 import static com.torritor.h5.core.H5AppDriver.pageCalls;
 import static com.torritor.h5.core.H5AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.SensorEventBuilder;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +44,11 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestGameApplication.class)
 public class FloatBallTest {
+    private static final String STATUS = "/game/info/status/h5demo";
+    /** The SDK config with an air bubble shown for 1 s, 3 times a day */
+    private static final String BUBBLE = "{\"ysdk_status\":1,\"ysdk_day_status\":1,\"use_ysdk_day_status\":false,\"float_bubble\":{"
+            + "\"text\":\"gift\",\"text_color\":\"#FFFFFF\",\"bg_color\":\"#000000\",\"show_end\":\"2099-01-01 00:00:00\","
+            + "\"single_time\":1,\"count\":3,\"interval_time\":60}}";
     private final GameDriver driver = new GameDriver();
 
     private static ActionFloatView ball() {
@@ -167,13 +176,35 @@ public class FloatBallTest {
      */
     @Test
     public void airBubbleShowsForItsTimeThenHides() {
-        GameDriver.SERVER.setContent("/game/info/status/h5demo", "{\"ysdk_status\":1,\"ysdk_day_status\":1,"
-                + "\"use_ysdk_day_status\":false,\"float_bubble\":{\"text\":\"gift\",\"text_color\":\"#FFFFFF\","
-                + "\"bg_color\":\"#000000\",\"show_end\":\"2099-01-01 00:00:00\",\"single_time\":1,\"count\":3,\"interval_time\":60}}");
+        GameDriver.SERVER.setContent(STATUS, BUBBLE);
         driver.login();
         shown();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitUntil(() -> ball().getAirConfig().isShow(), "air bubble shown");
         waitUntil(() -> !ball().getAirConfig().isShow(), "air bubble hidden after its time");
+    }
+
+    /**
+     * Shown twice at once (e.g. on a request and by the periodic check, from other threads), the air bubble is added
+     * once
+     */
+    @Test
+    public void airBubbleShownTwiceAtOnceIsAddedOnce() throws InterruptedException {
+        GameDriver.SERVER.setContent(STATUS, BUBBLE.replace("\"single_time\":1,", "\"single_time\":60,"));
+        driver.login();
+        shown();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitUntil(() -> ball().getAirConfig().isShow(), "air bubble shown");
+        SyGlobalUtils.event().floatAirBubblesDismiss();
+        assertFalse(ball().getAirConfig().isShow());
+        Thread thread = new Thread(() -> {
+            SyGlobalUtils.event().floatAirBubblesShow();
+            SyGlobalUtils.event().floatAirBubblesShow();
+        });
+        thread.start();
+        thread.join();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ball().getAirConfig().isShow());
+        assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("sy-err"));
     }
 }

@@ -99,6 +99,8 @@ public class AirBubblesConfig {
         }
 
         SyHandler.getUi().post(() -> {
+            // 先到的显示请求已经显示
+            if (isShow()) return;
             countAdd(); // 显示的次数累加
             // 重新取出显示的次数，再次判断是否超过最大次数
             int showCount = getCount();
