@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.torritor.sy.sdk.core.FreshSdk;
 import com.torritor.sy.sdk.core.entity.Report;
 import com.torritor.sy.sdk.core.entity.RoleMessage;
+import com.torritor.sy.sdk.core.fun.report.DataReportImpl;
 import com.torritor.sy.sdk.core.http.ReqServer;
 
 import org.junit.Test;
@@ -15,8 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.PlatformServer;
 
@@ -79,6 +83,20 @@ public class ReportTest {
         role.setLevel(11);
         posts(Report.UPGRADE_LEVEL);
         assertEquals(reports + 1, SERVER.count(THRESHOLD));
+    }
+
+    /** With the log server down, a report is tried again each second, MAX_REPORT_TIMES times, then given up */
+    @Test
+    public void aReportToADownServerIsTriedAgainTenTimes() throws IOException {
+        driver.login();
+        driver.serverDown(ReqServer.LOG_SERVER);
+        driver.sdk().reportedData(Report.CREATE_ROLE, role);
+        for (int i = 0; i < 15; i++) {
+            settle();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(1 + DataReportImpl.MAX_REPORT_TIMES, ShadowLog.getLogsForTag(DataReportImpl.TAG).stream()
+                .filter(log -> log.msg.equals("req：创角上报异常")).count());
     }
 
     /** A rule whose report failed (the server down) is reported at the next role report */

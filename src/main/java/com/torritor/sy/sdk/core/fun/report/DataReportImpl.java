@@ -196,16 +196,16 @@ public class DataReportImpl implements DataReport, DataReportEvent {
 
         switch (event) {
             case SELECT_SERVER_PAGE:
-                selectServerPage(roleMessage);
+                selectServerPage(roleMessage, 0);
                 break;
             case CREATE_ROLE_PAGE:
-                roleCreatePage(roleMessage);
+                roleCreatePage(roleMessage, 0);
                 break;
             case CREATE_ROLE:
-                roleCreateSuccess(roleMessage);
+                roleCreateSuccess(roleMessage, 0);
                 break;
             case ENTER_GAME:
-                enterGame(roleMessage);
+                enterGame(roleMessage, 0);
                 reportRuleGet(roleMessage);
                 SyGlobalUtils.event().checkActiveConfig(roleMessage);
                 break;
@@ -220,7 +220,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
         }
     }
 
-    private void roleCreateSuccess(final RoleMessage roleMessage) {
+    private void roleCreateSuccess(final RoleMessage roleMessage, int tries) {
         HashMap<String, String> commonParams = getCommonInfo(roleMessage);
 
         commonParams.put("user_id", String.valueOf(utilFactory.config().getUserId()));
@@ -241,7 +241,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         super.onFailure(call, t);
                         Log.e(TAG, "req：创角上报异常", t);
-                        MAIN_HANDLER.postDelayed(() -> roleCreateSuccess(roleMessage), 1000L);
+                        if (MAX_REPORT_TIMES > tries) MAIN_HANDLER.postDelayed(() -> roleCreateSuccess(roleMessage, tries + 1), 1000L);
                     }
                 });
     }
@@ -266,7 +266,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
     /**
      * 进入游戏上报
      */
-    private void enterGame(RoleMessage roleMessage) {
+    private void enterGame(RoleMessage roleMessage, int tries) {
         HashMap<String, String> commonParams = getCommonInfo(roleMessage);
         commonParams.put("user_id", String.valueOf(utilFactory.config().getUserId()));
         commonParams.put("server_id", Utils.notNull(roleMessage.getServerId(), ""));
@@ -301,12 +301,12 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         super.onFailure(call, t);
                         Log.e(TAG, "req：进入游戏上报异常 ", t);
-                        MAIN_HANDLER.postDelayed(() -> enterGame(roleMessage), 1000L);
+                        if (MAX_REPORT_TIMES > tries) MAIN_HANDLER.postDelayed(() -> enterGame(roleMessage, tries + 1), 1000L);
                     }
                 });
     }
 
-    private void roleCreatePage(RoleMessage roleMessage) {
+    private void roleCreatePage(RoleMessage roleMessage, int tries) {
         HashMap<String, String> commonParams = getCommonInfo(roleMessage);
         commonParams.put("user_id", String.valueOf(utilFactory.config().getUserId()));
         commonParams.put("server_id", Utils.notNull(roleMessage.getServerId(), ""));
@@ -326,12 +326,12 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         super.onFailure(call, t);
                         Log.e(TAG, "req：进入创角界面上报异常 ", t);
-                        MAIN_HANDLER.postDelayed(() -> roleCreatePage(roleMessage), 1000L);
+                        if (MAX_REPORT_TIMES > tries) MAIN_HANDLER.postDelayed(() -> roleCreatePage(roleMessage, tries + 1), 1000L);
                     }
                 });
     }
 
-    private void selectServerPage(RoleMessage roleMessage) {
+    private void selectServerPage(RoleMessage roleMessage, int tries) {
         HashMap<String, String> commonParams = getCommonInfo(roleMessage);
         utilFactory.http()
                 .log()
@@ -346,7 +346,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         super.onFailure(call, t);
                         Log.e(TAG, "req:进入服务器选择界面上报失败", t);
-                        MAIN_HANDLER.postDelayed(() -> selectServerPage(roleMessage), 1000L);
+                        if (MAX_REPORT_TIMES > tries) MAIN_HANDLER.postDelayed(() -> selectServerPage(roleMessage, tries + 1), 1000L);
                     }
                 });
     }
