@@ -85,7 +85,7 @@ public class LoginAuthImpl implements LoginAuth, LoginEvent {
             if (loginAuto) {
                 LoginActivityBean bean = new LoginActivityBean();
                 bean.setLoginMode(LoginActivityBean.LoginMode.RESTART);
-                LoginRegisterActivity.login(activity, bean, loginCallback);
+                privateLogin(bean);
             }
         }
         if (Cps.isLive()) {
