@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.webkit.WebView;
 
 import com.torritor.sy.sdk.core.BuildConfig;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +49,8 @@ public class ApkUpdateTest {
 
     /**
      * The page gets the app's key, channel and versions; its download is fetched once the storage permission is
-     * given, its progress and end are sent to the page, and the apk goes to the installer
+     * answered (Android 13 on never grants it, and the app's cache needs it not), its progress and end are sent to
+     * the page, and the apk goes to the installer
      */
     @Test
     public void loginPageDownloadsAndInstallsTheUpdate() throws IOException {
@@ -57,7 +60,7 @@ public class ApkUpdateTest {
         assertEquals("SyBridge._answer(\"page-getApkUpdateMessage\",\"{\\\"SDKVersion\\\":\\\"" + BuildConfig.SDK_VERSION + "\\\",\\\"AppKey\\\":\\\"h5demo\\\","
                 + "\\\"channelId\\\":\\\"null\\\",\\\"ApkVersionCode\\\":\\\"0\\\"}\")", shadowOf(page).getLastEvaluatedJavascript());
         pageAsks(page, "doDownloadFile", "{\"url\":\"" + SERVER.baseUrl() + "apk/game.apk\"}");
-        answerPermission(login, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+        answerPermission(login, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, "apk handed to the installer");
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals("content://com.torritor.h5.core.hzwxbz.sy.fileprovider/sy_download/apk/update.apk", installer.getDataString());
@@ -68,14 +71,17 @@ public class ApkUpdateTest {
     }
 
     /**
-     * Refused permission, a request without a URL or without a body: a toast, and the page is answered false
+     * Refused permission before Android 13, a request without a URL or without a body: a toast, and the page is
+     * answered false
      */
     @Test
     public void downloadWithoutPermissionOrUrlAnswersFalse() {
         LoginRegisterActivity login = driver.start().loginScreen();
         WebView page = webView(login);
         pageAsks(page, "doDownloadFile", "{\"url\":\"" + SERVER.baseUrl() + "apk/game.apk\"}");
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
         answerPermission(login, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", RuntimeEnvironment.getApiLevel());
         assertEquals("如需要更新，请给予文件写入权限。", ShadowToast.getTextOfLatestToast());
         pageAsks(page, "doDownloadFile", "{}");
         assertEquals("未获取到URL", ShadowToast.getTextOfLatestToast());

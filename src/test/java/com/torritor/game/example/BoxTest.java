@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -87,7 +88,8 @@ public class BoxTest {
     }
 
     /**
-     * A page's link into the absent box offers its download; once downloaded it is handed to the installer, and back
+     * A page's link into the absent box offers its download (the storage permission asked for is never granted on
+     * Android 13 on, and the app's cache needs it not); once downloaded it is handed to the installer, and back
      * in the game with the box installed, the box opens on the link's page with the player's authorize code
      */
     @Test
@@ -103,7 +105,7 @@ public class BoxTest {
         Dialog offer = offer(pay.get());
         assertEquals("下载安装变态猫游戏，领取更多福利", ((TextView) offer.findViewById(R.id.tvMessage)).getText().toString());
         offer.findViewById(R.id.tvDownload).performClick();
-        answerPermission(pay.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+        answerPermission(pay.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, "box handed to the installer");
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
@@ -165,7 +167,8 @@ public class BoxTest {
     }
 
     /**
-     * The box's download refused the storage permission downloads nothing; boxLoginFail2Sdk closes the page
+     * The box's download refused the storage permission before Android 13 downloads nothing; boxLoginFail2Sdk closes
+     * the page
      */
     @Test
     public void refusedStorageOrBoxLoginFailureEndsTheLink() {
@@ -174,7 +177,9 @@ public class BoxTest {
         LoginRegisterActivity login = driver.loginScreen();
         pageCalls(webView(login), "moreGift2sdk", "{\"boxUrl\":\"" + SERVER.baseUrl() + "box/bt.apk\"}");
         offer(login).findViewById(R.id.tvDownload).performClick();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
         answerPermission(login, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", RuntimeEnvironment.getApiLevel());
         assertEquals("必须给予写入权限才能够下载APP", ShadowToast.getTextOfLatestToast());
         pageCalls(webView(login), "boxLoginFail2Sdk", "");
         assertEquals("登录失败，请重新执行登录操作", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core.fun.apk.update;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -75,7 +76,8 @@ public class ApkUpdateModule implements ApkUpdateEvent, WebBridgeObserver, OnPro
         }
         utilFactory.perm().reqPerm(webFragment.getActivity(), true,
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, granted -> {
-                    if (granted) {
+                    // Android 13 起该权限不再授予，下载到应用缓存目录也不需要它
+                    if (granted || Build.VERSION.SDK_INT >= 33) {
                         utilFactory.http().downloadFile(url, new File(context.getCacheDir(), DOWNLOAD_DIR_NAME + "/update.apk"))
                                 .setOnProgressListener(this)
                                 .submit();
