@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.concurrent.Future;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.ResponseBody;
 
@@ -83,21 +84,19 @@ public class DataReportImpl implements DataReport, DataReportEvent {
 
         activeSubmit = SyGlobalUtils.syUtil().async().submit(new Runnable() {
 
-            private volatile boolean isReq = false;
+            private final AtomicBoolean isReq = new AtomicBoolean(false);
 
             @Override
             public void run() {
                 Semaphore semaphore = new Semaphore(0);
                 utilFactory.base().syncOAID(oaid -> {
                     semaphore.release();
-                    if (isReq) return;
-                    isReq = true;
+                    if (!isReq.compareAndSet(false, true)) return;
                     requestActive(activity);
                 });
                 try {
                     // 最多等待 OAID 3 秒，超时后直接激活
-                    if (!semaphore.tryAcquire(3, TimeUnit.SECONDS) && !isReq) {
-                        isReq = true;
+                    if (!semaphore.tryAcquire(3, TimeUnit.SECONDS) && isReq.compareAndSet(false, true)) {
                         requestActive(activity);
                     }
                 } catch (InterruptedException e) {
@@ -371,7 +370,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
         commonParams.put("op", httpFactory.getOperator());
         //操作系统
         commonParams.put("os", "android");
-        commonParams.put("osversion", baseFactory.getAppVersionName());
+        commonParams.put("osversion", Build.VERSION.RELEASE);
         //上报时间戳
         commonParams.put("device_time", String.valueOf(System.currentTimeMillis() / 1000L));
         //APPKEY
