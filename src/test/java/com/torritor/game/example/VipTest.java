@@ -45,7 +45,7 @@ public class VipTest {
         driver.sdk().isVIP(answer::set);
         ShadowLooper.idleMainLooper();
         assertEquals("尚未登录", ShadowToast.getTextOfLatestToast());
-        assertNull(answer.get());
+        assertFalse(answer.get());
         assertEquals(checks, SERVER.count(CHECK_VIP));
 
         driver.logIn(GameDriver.LOGIN);

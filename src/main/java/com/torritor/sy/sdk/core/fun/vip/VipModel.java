@@ -33,6 +33,7 @@ public class VipModel implements Vip, VipEvent {
     public void isVIP(CallbackListener<Boolean> listener) {
         if (!utilFactory.config().isLogin()) {
             Toast.makeText(utilFactory.application(), "尚未登录", Toast.LENGTH_SHORT).show();
+            listener.invoke(false);
             return;
         }
         SyVipCheckReq vipCheckReq = new SyVipCheckReq().setAppKey(utilFactory.base().appKey()).setUserId(utilFactory.config().getUserId());

@@ -218,7 +218,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
 
                     @Override
                     public WindowManager getWindowsManager() {
-                        return activity.getWindowManager();
+                        return Single.this.getWindowManager();
                     }
                 };
                 floatViewWeakReference = new WeakReference<>(floatView);

@@ -37,7 +37,7 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
     /**
      * Handler操作帮助类
      */
-    private final SyHandler handler = SyHandler.newThread("sy-float-handler");
+    private static final SyHandler handler = SyHandler.newThread("sy-float-handler");
 
     /**
      * 吸附的位置，默认左边

@@ -20,6 +20,7 @@ import com.torritor.sy.sdk.core.utils.activity.ActUtil;
 import com.torritor.sy.sdk.core.utils.sync.SyHandler;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -74,7 +75,10 @@ public class SplashPictureFragment extends BaseFragment {
                     String name = sortMap.get(i);
                     try {
                         String fileName = "splash/" + name;
-                        Bitmap bitmap = BitmapFactory.decodeStream(assets.open(fileName));
+                        Bitmap bitmap;
+                        try (InputStream stream = assets.open(fileName)) {
+                            bitmap = BitmapFactory.decodeStream(stream);
+                        }
                         Matcher matcher = PATTERN_COLOR.matcher(name);
                         SyGlobalUtils.syUtil().uiThread(() -> {
                             splashView.setImageBitmap(bitmap);
