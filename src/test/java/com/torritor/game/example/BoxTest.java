@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The game box (an app of the platform's, absent from this device unless a test installs it): the one-key login
@@ -57,8 +59,8 @@ public class BoxTest {
     }
 
     /**
-     * With the box installed, login asks for the one-key login through it: the box's answer without a code is
-     * refused, the one with a code opens the box login page, which gets the code
+     * With the box installed, login asks for the one-key login through it (back leaves the question open): the box's
+     * answer without a code is refused, the one with a code opens the box login page, which gets the code
      */
     @Test
     public void oneKeyLoginThroughTheInstalledBox() {
@@ -67,6 +69,8 @@ public class BoxTest {
         driver.start();
         Dialog oneKey = dialog(driver.game, "box-one-key-login");
         assertEquals("变态猫游戏", ((TextView) oneKey.findViewById(R.id.wx_tv_box_name)).getText().toString());
+        oneKey.onBackPressed();
+        assertTrue(oneKey.isShowing());
         boxAnswers(oneKey, "");
         assertEquals("authCode不正确", ShadowToast.getTextOfLatestToast());
         boxAnswers(oneKey, "box-code");
@@ -84,7 +88,8 @@ public class BoxTest {
     }
 
     /**
-     * A page's link into the absent box offers its download; once downloaded it is handed to the installer, and back
+     * A page's link into the absent box offers its download (the storage permission asked for is never granted on
+     * Android 13 on, and the app's cache needs it not); once downloaded it is handed to the installer, and back
      * in the game with the box installed, the box opens on the link's page with the player's authorize code
      */
     @Test
@@ -100,7 +105,7 @@ public class BoxTest {
         Dialog offer = offer(pay.get());
         assertEquals("下载安装变态猫游戏，领取更多福利", ((TextView) offer.findViewById(R.id.tvMessage)).getText().toString());
         offer.findViewById(R.id.tvDownload).performClick();
-        answerPermission(pay.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+        answerPermission(pay.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, "box handed to the installer");
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
@@ -162,7 +167,8 @@ public class BoxTest {
     }
 
     /**
-     * The box's download refused the storage permission downloads nothing; boxLoginFail2Sdk closes the page
+     * The box's download refused the storage permission before Android 13 downloads nothing; boxLoginFail2Sdk closes
+     * the page
      */
     @Test
     public void refusedStorageOrBoxLoginFailureEndsTheLink() {
@@ -171,12 +177,43 @@ public class BoxTest {
         LoginRegisterActivity login = driver.loginScreen();
         pageCalls(webView(login), "moreGift2sdk", "{\"boxUrl\":\"" + SERVER.baseUrl() + "box/bt.apk\"}");
         offer(login).findViewById(R.id.tvDownload).performClick();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
         answerPermission(login, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", RuntimeEnvironment.getApiLevel());
         assertEquals("必须给予写入权限才能够下载APP", ShadowToast.getTextOfLatestToast());
         pageCalls(webView(login), "boxLoginFail2Sdk", "");
         assertEquals("登录失败，请重新执行登录操作", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
         assertEquals(0, SERVER.count("/box/bt.apk"));
+    }
+
+    /**
+     * Recreated (e.g. turned) while the box's download offer or its one-key login shows, a screen closes the dialog,
+     * whose name, box and callbacks are gone
+     */
+    @Test
+    public void recreatedScreensCloseTheBoxDialogs() {
+        boxGame("BT_BOX");
+        install(BT_BOX);
+        driver.start();
+        dialog(driver.game, "box-one-key-login").findViewById(R.id.wx_tv_other_login_type).performClick();
+        LoginRegisterActivity login = driver.loginScreen();
+        pageCalls(webView(login), "sendSyDiyIntent", "{\"url\":\"wxsy://w\",\"boxConfig\":{\"packageName\":\"com.torritor.wx.box\","
+                + "\"boxName\":\"wx\",\"boxDownloadUrl\":\"" + SERVER.baseUrl() + "box/wx.apk\"}}");
+        offer(login);
+        login.recreate();
+        assertNull(((FragmentActivity) recreated(login)).getSupportFragmentManager().findFragmentByTag(BoxInstallDialog.FRAGMENT_TAG));
+        driver.sdk().login(driver.game);
+        ShadowLooper.idleMainLooper();
+        dialog(driver.game, "box-one-key-login");
+        driver.game.recreate();
+        assertNull(recreated(driver.game).getFragmentManager().findFragmentByTag("box-one-key-login"));
+    }
+
+    /** The screen that recreate() made in place of this one */
+    private static Activity recreated(Activity screen) {
+        ShadowLooper.idleMainLooper();
+        return ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(screen), "controller")).get();
     }
 
     private static Dialog dialog(Activity screen, String tag) {

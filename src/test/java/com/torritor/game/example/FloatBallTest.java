@@ -4,7 +4,9 @@ import static com.torritor.h5.core.H5AppDriver.nextScreen;
 import static com.torritor.h5.core.H5AppDriver.pageCalls;
 import static com.torritor.h5.core.H5AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,6 +20,7 @@ import android.view.View;
 import com.torritor.sy.sdk.core.R;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.fun.floatball.view.ActionFloatView;
+import com.torritor.sy.sdk.core.fun.floatball.view.SideType;
 import com.torritor.sy.sdk.core.web.third.ThirdApplicationContainerActivity;
 
 import org.junit.Test;
@@ -26,10 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.SensorEventBuilder;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * The float ball of the example game: shown after initUserInfo, hidden on request, its click, drag, hide zone,
@@ -38,6 +44,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestGameApplication.class)
 public class FloatBallTest {
+    private static final String STATUS = "/game/info/status/h5demo";
+    /** The SDK config with an air bubble shown for 1 s, 3 times a day */
+    private static final String BUBBLE = "{\"ysdk_status\":1,\"ysdk_day_status\":1,\"use_ysdk_day_status\":false,\"float_bubble\":{"
+            + "\"text\":\"gift\",\"text_color\":\"#FFFFFF\",\"bg_color\":\"#000000\",\"show_end\":\"2099-01-01 00:00:00\","
+            + "\"single_time\":1,\"count\":3,\"interval_time\":60}}";
     private final GameDriver driver = new GameDriver();
 
     private static ActionFloatView ball() {
@@ -71,7 +82,7 @@ public class FloatBallTest {
     }
 
     /**
-     * Dragged, the ball snaps to the nearest side edge; dropped on the hide zone at the bottom it hides and the flip
+     * Dragged, the ball snaps to the nearest side edge (or the top one, if allowed); dropped on the hide zone at the bottom it hides and the flip
      * tip shows; turning the device face down shows it again
      */
     @Test
@@ -82,19 +93,18 @@ public class FloatBallTest {
         touch(MotionEvent.ACTION_DOWN, 10, 100);
         touch(MotionEvent.ACTION_MOVE, width - 60, 150);
         touch(MotionEvent.ACTION_UP, width - 60, 150);
-        // the snap runs on the ball's own thread after 1.5 s, then animates
-        for (int i = 0; i < 50 && ActionFloatView.Single.INSTANCE.getParams().x != width / 2; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper.getThread().getName().equals("sy-float-handler")) {
-                    shadowOf(looper).idle();
-                }
-            }
-        }
+        snap(() -> ActionFloatView.Single.INSTANCE.getParams().x == width / 2);
         assertEquals(width / 2, ActionFloatView.Single.INSTANCE.getParams().x);
+        // with the top edge allowed, released away from the sides it snaps there
+        int height = ActionFloatView.Single.INSTANCE.getRect().height();
+        ball().setSideType(SideType.TOP);
+        touch(MotionEvent.ACTION_DOWN, width - 10, 150);
+        touch(MotionEvent.ACTION_MOVE, width / 2f, height / 4f);
+        touch(MotionEvent.ACTION_UP, width / 2f, height / 4f);
+        snap(() -> ActionFloatView.Single.INSTANCE.getParams().y == -height / 2);
+        assertEquals(-height / 2, ActionFloatView.Single.INSTANCE.getParams().y);
 
         float size = ball().getWidth();
-        int height = ActionFloatView.Single.INSTANCE.getRect().height();
         touch(MotionEvent.ACTION_DOWN, width - 10, 150);
         touch(MotionEvent.ACTION_MOVE, width / 2f + size / 2, height - 10);
         touch(MotionEvent.ACTION_UP, width / 2f + size / 2, height - 10);
@@ -107,6 +117,20 @@ public class FloatBallTest {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, z}).build());
         }
         waitUntil(() -> ball().getParent() != null, "ball shown again");
+    }
+
+    /**
+     * The snap runs on the ball's own thread 1.5 s after the release, then animates: until it is done
+     */
+    private static void snap(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper.getThread().getName().equals("sy-float-handler")) {
+                    shadowOf(looper).idle();
+                }
+            }
+        }
     }
 
     /**
@@ -152,13 +176,35 @@ public class FloatBallTest {
      */
     @Test
     public void airBubbleShowsForItsTimeThenHides() {
-        GameDriver.SERVER.setContent("/game/info/status/h5demo", "{\"ysdk_status\":1,\"ysdk_day_status\":1,"
-                + "\"use_ysdk_day_status\":false,\"float_bubble\":{\"text\":\"gift\",\"text_color\":\"#FFFFFF\","
-                + "\"bg_color\":\"#000000\",\"show_end\":\"2099-01-01 00:00:00\",\"single_time\":1,\"count\":3,\"interval_time\":60}}");
+        GameDriver.SERVER.setContent(STATUS, BUBBLE);
         driver.login();
         shown();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitUntil(() -> ball().getAirConfig().isShow(), "air bubble shown");
         waitUntil(() -> !ball().getAirConfig().isShow(), "air bubble hidden after its time");
+    }
+
+    /**
+     * Shown twice at once (e.g. on a request and by the periodic check, from other threads), the air bubble is added
+     * once
+     */
+    @Test
+    public void airBubbleShownTwiceAtOnceIsAddedOnce() throws InterruptedException {
+        GameDriver.SERVER.setContent(STATUS, BUBBLE.replace("\"single_time\":1,", "\"single_time\":60,"));
+        driver.login();
+        shown();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitUntil(() -> ball().getAirConfig().isShow(), "air bubble shown");
+        SyGlobalUtils.event().floatAirBubblesDismiss();
+        assertFalse(ball().getAirConfig().isShow());
+        Thread thread = new Thread(() -> {
+            SyGlobalUtils.event().floatAirBubblesShow();
+            SyGlobalUtils.event().floatAirBubblesShow();
+        });
+        thread.start();
+        thread.join();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ball().getAirConfig().isShow());
+        assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("sy-err"));
     }
 }

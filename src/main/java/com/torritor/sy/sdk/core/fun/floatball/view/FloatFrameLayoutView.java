@@ -37,7 +37,7 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
     /**
      * Handler操作帮助类
      */
-    private final SyHandler handler = SyHandler.newThread("sy-float-handler");
+    private static final SyHandler handler = SyHandler.newThread("sy-float-handler");
 
     /**
      * 吸附的位置，默认左边
@@ -337,7 +337,9 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                         //如果移除屏幕，不执行
                         if (getParent() != null) {
                             float y = (float) animation.getAnimatedValue();
-                            updateParams(event, moveX, y);
+                            SyHandler.getUi().post(() -> {
+                                updateParams(event, moveX, y);
+                            });
                         }
                     });
 
@@ -347,7 +349,9 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                         if (getParent() != null) {
                             float translationY = (float) animation.getAnimatedValue();
                             //执行View移动
-                            sideView().setTranslationY(translationY);
+                            SyHandler.getUi().post(() -> {
+                                sideView().setTranslationY(translationY);
+                            });
                         }
                     });
 

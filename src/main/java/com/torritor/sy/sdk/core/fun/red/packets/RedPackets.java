@@ -21,7 +21,7 @@ import java.util.Set;
 import okhttp3.ResponseBody;
 
 /**
- * 红包：角色上报时取红包规则（每个用户取一次），角色达到规则阈值时上报，每个角色每条规则只报一次。
+ * 红包：角色上报时取红包规则（每个用户取一次），角色达到规则阈值时上报，每个角色每条规则只报一次（上报成功才记下，失败的下次角色上报时再报）。
  * 条件类型 condition_type：1 等级、2 战力、3 累计充值；relationship 为比较符（&gt; &gt;= = &lt;= &lt;，其他按 &gt;=）。
  * 签名与获取网页地址相同：md5(appSecret + 请求的其余字段按声明顺序相连)。
  * 这两项在仓库中没有依据，是这里选定的最简约定
@@ -78,9 +78,7 @@ public class RedPackets implements RedPacketEvent {
             if (rule.getThreshold() == null || reported.contains(key) || !meets(value(message, rule.getConditionType()), rule)) {
                 continue;
             }
-            reported.add(key);
-            sp.edit().putStringSet(SP_KEY_REPORTED, reported).apply();
-            report(message, user, rule);
+            report(message, user, rule, key);
         }
     }
 
@@ -121,7 +119,7 @@ public class RedPackets implements RedPacketEvent {
         }
     }
 
-    private void report(RoleMessage message, SyUserInfo user, RPRule rule) {
+    private void report(RoleMessage message, SyUserInfo user, RPRule rule, String key) {
         String appKey = utilFactory.base().appKey();
         long threshold = rule.getThreshold();
         Log.d(TAG, String.format("report: 角色 %s 达到条件 %s %s %d", message.getRoleId(), rule.getConditionType(), rule.getRelationship(), threshold));
@@ -140,6 +138,10 @@ public class RedPackets implements RedPacketEvent {
                     @Override
                     public void onResponse(ResponseBody body) {
                         Log.d(TAG, "report: 红包阈值已上报");
+                        SharedPreferences sp = utilFactory.activity().sp(SP_NAME);
+                        Set<String> reported = new HashSet<>(sp.getStringSet(SP_KEY_REPORTED, new HashSet<>()));
+                        reported.add(key);
+                        sp.edit().putStringSet(SP_KEY_REPORTED, reported).apply();
                     }
                 });
     }
