@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -186,7 +187,7 @@ public class FloatBallTest {
 
     /**
      * Shown twice at once (e.g. on a request and by the periodic check, from other threads), the air bubble is added
-     * once
+     * once; hidden twice at once, it is removed once
      */
     @Test
     public void airBubbleShownTwiceAtOnceIsAddedOnce() throws InterruptedException {
@@ -205,6 +206,18 @@ public class FloatBallTest {
         thread.join();
         ShadowLooper.idleMainLooper();
         assertTrue(ball().getAirConfig().isShow());
+        // hidden at once twice before the posted removal runs, it is removed once and its show given back once
+        SharedPreferences bubbleSp = RuntimeEnvironment.getApplication().getSharedPreferences("sy-float-air-bubbles", Context.MODE_PRIVATE);
+        int shows = bubbleSp.getInt("show_count_times", 0);
+        thread = new Thread(() -> {
+            ball().getAirConfig().innerDismiss(ActionFloatView.Single.INSTANCE.getWindowManager());
+            ball().getAirConfig().innerDismiss(ActionFloatView.Single.INSTANCE.getWindowManager());
+        });
+        thread.start();
+        thread.join();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ball().getAirConfig().isShow());
+        assertEquals(shows - 1, bubbleSp.getInt("show_count_times", 0));
         assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("sy-err"));
     }
 }

@@ -34,7 +34,7 @@ public class DebugLogPrintInterceptor implements Interceptor {
             if (body != null) {
                 mediaType = body.contentType();
                 if (mediaType != null) {
-                    if (Arrays.asList(printMediaTypes).contains(mediaType.toString())) {
+                    if (Arrays.asList(printMediaTypes).contains(mediaType.type() + "/" + mediaType.subtype())) {
                         body.writeTo(buffer);
                         requestBody = URLDecoder.decode(buffer.readUtf8(), "utf-8");
                     }

@@ -197,6 +197,7 @@ public class SyActivityFactory implements SyActivityUtilFactory {
                 intent.setData(imgUri);
                 application.sendBroadcast(intent);
                 SyHandler.getUi().post(() -> Toast.makeText(application, "图片保存成功！请到相册中查看", Toast.LENGTH_SHORT).show());
+                return;
             }
         } catch (Exception e) {
             if (e instanceof SecurityException) {
@@ -205,6 +206,10 @@ public class SyActivityFactory implements SyActivityUtilFactory {
             }
             e.printStackTrace();
         }
+        if (imgUri != null) {
+            resolver.delete(imgUri, null, null);// 删除写入失败的空相册条目
+        }
+        SyHandler.getUi().post(() -> Toast.makeText(application, "图片保存失败", Toast.LENGTH_SHORT).show());
     }
 
     @Override

@@ -132,6 +132,8 @@ public class AirBubblesConfig {
             return;
         }
         SyHandler.getUi().post(() -> {
+            // 之前投递的隐藏已经移除
+            if (airBubblesShowView.getParent() == null) return;
             windowManager.removeView(airBubblesShowView);
             isShow = false;
         });
@@ -147,6 +149,8 @@ public class AirBubblesConfig {
         }
         SyHandler.getUi().post(() -> {
 
+            // 之前投递的隐藏已经移除
+            if (airBubblesShowView.getParent() == null) return;
             windowManager.removeViewImmediate(airBubblesShowView);
             isShow = false;
 

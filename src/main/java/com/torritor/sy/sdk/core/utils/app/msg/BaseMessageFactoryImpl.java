@@ -192,7 +192,7 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
                             @Override
                             public void run() {
                                 AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(utilFactory.application());
-                                if (info != null) {
+                                if (info != null && !info.isLimitAdTrackingEnabled()) {
                                     Log.i(TAG, "HWOaid =" + info.getId() +
                                             "\n HWOaidSwitchIsClose：" + info.isLimitAdTrackingEnabled());
                                     utilFactory
