@@ -39,12 +39,11 @@ public abstract class EntityCallback<T> implements Callback<T> {
 
     public static <T> void execute(Call<T> tCall, EntityCallback<T> callback) {
         try {
-            Response<T> execute = tCall.execute();
-            int code = execute.code();
-            if (200 == code) {
-                callback.onResponse(tCall, execute);
+            Response<T> response = tCall.execute();
+            if (200 == response.code()) {
+                callback.onResponse(tCall, response);
             } else {
-                callback.onFailure(tCall, new SyHttpIoException(String.format(Locale.CHINA, "code:%d msg:%s", execute.code(), execute.message())));
+                callback.onFailure(tCall, new SyHttpIoException(String.format(Locale.CHINA, "code:%d msg:%s", response.code(), response.message())));
             }
         } catch (IOException e) {
             callback.onFailure(tCall, e);
@@ -142,8 +141,7 @@ public abstract class EntityCallback<T> implements Callback<T> {
                 String msg = "格式转换异常：\nurl:" + call.request().url();
                 Log.e(TAG, msg + "\nresult body:" + jsonSyntaxException.getResponseBody(), t);
             } else if (t instanceof SyHttpIoException && t.getCause() instanceof HttpException) {
-                SyHttpIoException syHttpIoException = (SyHttpIoException) t;
-                HttpException httpException = (HttpException) syHttpIoException.getCause();
+                HttpException httpException = (HttpException) t.getCause();
                 Response<?> response = httpException.response();
                 Request request = call.request();
                 try {

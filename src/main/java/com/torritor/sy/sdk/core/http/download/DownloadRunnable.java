@@ -68,11 +68,11 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
 		isFinish = false;
 		
 		try {
-			Response<ResponseBody> execute = SyGlobalUtils.syUtil().create(ReqServer.SY_SERVER, AppApi.class).download(downloadUrl)
+			Response<ResponseBody> response = SyGlobalUtils.syUtil().create(ReqServer.SY_SERVER, AppApi.class).download(downloadUrl)
 				.execute();
-			int code = execute.code();
+			int code = response.code();
 			if (200 != code) {
-				Log.e(TAG, "call: 下载请求异常 " + code + "<==>" + execute.message());
+				Log.e(TAG, "call: 下载请求异常 " + code + "<==>" + response.message());
 				return targetPath;
 			}
 			if (!targetPath.exists()) {
@@ -84,22 +84,22 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
 				targetPath.delete();
 			}
 			targetPath.createNewFile();
-			ResponseBody body = execute.body();
+			ResponseBody body = response.body();
 			if (null == body) {
 				throw new SyIoException("没有找到实体 null==body");
 			}
 			long fileSize = body.contentLength();
 			try (
-				InputStream br = body.byteStream();
-				FileOutputStream bw = new FileOutputStream(targetPath);
+				InputStream input = body.byteStream();
+				FileOutputStream output = new FileOutputStream(targetPath);
 			) {
-				byte[] buffer = new byte[1024 * 1024];
+				byte[] buffer = new byte[BUFFER_SIZE];
 				int    len;
 				long   hasReadLen  = 0;
 				int    lastProgress = -1;
-				while ((len = br.read(buffer)) > 0) {
-					bw.write(buffer, 0, len);
-					bw.flush();
+				while ((len = input.read(buffer)) > 0) {
+					output.write(buffer, 0, len);
+					output.flush();
 					hasReadLen += len;
 					int thisTimeProcess = (int) (ratePrecision * 100 * hasReadLen / fileSize);
 					if (fileSize <= 0 || lastProgress == thisTimeProcess) {
@@ -134,8 +134,8 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
 		return this;
 	}
 	
-	public void setOnProgressWeakReference(OnProgressListener OnProgressListener) {
-		this.onProgressWeakReference = new WeakReference<>(OnProgressListener);
+	public void setOnProgressWeakReference(OnProgressListener progressListener) {
+		this.onProgressWeakReference = new WeakReference<>(progressListener);
 	}
 	
 	/**
