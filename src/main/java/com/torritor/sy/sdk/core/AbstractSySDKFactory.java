@@ -266,12 +266,12 @@ public abstract class AbstractSySDKFactory extends AbstractSDKFactory implements
     }
 
     @Override
-    public void logout(boolean backToLogin, boolean showToast) {
+    public void logout(boolean loginAuto, boolean callback) {
 
     }
 
     @Override
-    public void initUserInfo(String channelId, String userId, String token) {
+    public void initUserInfo(String token, String userId, String realUserName) {
 
     }
 
@@ -337,7 +337,7 @@ public abstract class AbstractSySDKFactory extends AbstractSDKFactory implements
     }
 
     @Override
-    public void floatPopupShow(Activity activity, boolean dark) {
+    public void floatPopupShow(Activity activity, boolean loginOp) {
 
     }
 

@@ -82,10 +82,10 @@ public class SDKInvocationHandler implements InvocationHandler {
             e.printStackTrace();
         }
         if (builder.modelList.keySet().contains(declaringClass)) {
-            List<ModelFactory> sdkFactories = builder.modelList.get(declaringClass);
-            if (ListUtil.isNotEmpty(sdkFactories)) {
-                for (ModelFactory sdkFactory : sdkFactories) {
-                    Reflect.invoke(method, args, sdkFactory);
+            List<ModelFactory> modelFactories = builder.modelList.get(declaringClass);
+            if (ListUtil.isNotEmpty(modelFactories)) {
+                for (ModelFactory modelFactory : modelFactories) {
+                    Reflect.invoke(method, args, modelFactory);
                 }
             }
         }

@@ -100,8 +100,8 @@ public class SySystemUncaughtException extends Exception {
         //修改堆栈，由于堆栈太复杂，因此修改堆栈观察真实的报错位置
         try {
             simpleThrow(exception);
-        } catch (Exception exception1) {
-            exception1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return exception;
     }

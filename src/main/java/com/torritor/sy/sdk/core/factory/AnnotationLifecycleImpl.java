@@ -114,7 +114,7 @@ public class AnnotationLifecycleImpl extends AbstractLifecycleManager implements
     }
 
     @Override
-    public void initUserInfo(String user_id, String username, String token) {
+    public void initUserInfo(String token, String userId, String realUserName) {
     }
 
     @Override
@@ -150,7 +150,7 @@ public class AnnotationLifecycleImpl extends AbstractLifecycleManager implements
     }
 
     @Override
-    public void logout(boolean clear, boolean web) {
+    public void logout(boolean loginAuto, boolean callback) {
     }
 
     @Override
@@ -186,7 +186,7 @@ public class AnnotationLifecycleImpl extends AbstractLifecycleManager implements
     }
 
     @Override
-    public void floatPopupShow(Activity activity, boolean isLand) {
+    public void floatPopupShow(Activity activity, boolean loginOp) {
     }
 
     @Override
