@@ -267,7 +267,7 @@ public class SDKInvocationHandler implements InvocationHandler {
         }
 
         private void agreeInvoke(Activity activity) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 invokeInit();
             } else {
                 SyGlobalUtils.syUtil().reqPerm(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, granted -> {

@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core.exception;
 
 import com.google.gson.Gson;
+import com.torritor.sy.sdk.core.BuildConfig;
 import com.torritor.sy.sdk.core.http.converter.gson.RespJsonSyntaxException;
 
 import java.text.SimpleDateFormat;
@@ -39,7 +40,7 @@ public class SyReqErrorReportException extends Exception {
             detailMsg.put("time", dateFormat.format(System.currentTimeMillis()));
         }
         detailMsg.put("method", request.method());
-        detailMsg.put("apkVersion", "3.1.35");
+        detailMsg.put("apkVersion", BuildConfig.MAVEN_AAR_VERSION);
         //获取请求体
         try {
             RequestBody body = request.body();

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.torritor.sy.sdk.core.BuildConfig;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 
 import java.lang.reflect.Field;
@@ -91,7 +92,7 @@ public class SySystemUncaughtException extends Exception {
                         "vn:%s vc:%d\n" +
                         "sys_msg:%s",
                 threadName, threadID,
-                "3.1.35",
+                BuildConfig.MAVEN_AAR_VERSION,
                 SyGlobalUtils.syUtil().getSdkVersion(),
                 packageName, channelId,
                 versionName, versionCode,
@@ -160,7 +161,7 @@ public class SySystemUncaughtException extends Exception {
                     field.setAccessible(true);
                     final String value = String.valueOf(field.get(null));
                     //ignore unknown data
-                    if (value.equals("unknown")) {
+                    if (value.equals(Build.UNKNOWN)) {
                         continue;
                     }
                     infos.put(field.getName(), value);

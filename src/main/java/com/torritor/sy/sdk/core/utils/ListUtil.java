@@ -271,7 +271,7 @@ public class ListUtil {
         if (isEmpty(outs)) {
             return new ArrayList<>();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return outs.stream().filter(filter::filter).collect(Collectors.toList());
         } else {
             List<T> result = new ArrayList<>(outs);

@@ -76,7 +76,7 @@ public class SystemFactoryImpl implements SystemFactory {
 
             //设置全屏
             activity.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
                 //单窗口模式并延伸显示区域到凹口区域
                 attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -121,7 +121,7 @@ public class SystemFactoryImpl implements SystemFactory {
         intent.putExtra("name", "");
         final Application application = SyGlobalUtils.syUtil().application();
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(application,
                     application.getPackageName() + ".hzwxbz.sy.fileprovider", file);
             Log.d(TAG, "installApk: " + apkUri.toString());

@@ -19,6 +19,7 @@ import android.util.Log;
 
 import com.huawei.hms.ads.identifier.AdvertisingIdClient;
 import com.torritor.auto.service.Auto;
+import com.torritor.sy.sdk.core.BuildConfig;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.entity.RoleMessage;
 import com.torritor.sy.sdk.core.factory.UtilFactory;
@@ -162,7 +163,7 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
         Log.d(TAG, "oaid: " + oaid);
         if ("true".equals(SyGlobalUtils
                 .syUtil()
-                .getMetaData("SY_HANDLER_PRINT_STACK", "false"))) {
+                .getMetaData(SyHandler.SyHandlerRunnableProxy.META_DATA_PRINT_HANDLER_STACK, "false"))) {
             Log.d(TAG, "获取oaid请求路径: \n" + SyHandler.makeStackTraceMessage(Thread.currentThread()
                     .getStackTrace()));
         }
@@ -614,7 +615,7 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
                 .put("app_id", this.appKey())
                 .put("game_version", this.getAppVersionName())
                 .put("sdk_version", this.getSdkVersion())
-                .put("apk_maven_version", "3.1.35")
+                .put("apk_maven_version", BuildConfig.MAVEN_AAR_VERSION)
                 .put("android_uuid", utilFactory.base().localUUID())
                 .put("oaid", this.oaid())
                 .put("imei", this.imei())
