@@ -122,10 +122,10 @@ public class AppMarket {
                         String userPassword;
                         String appSecret = syUtil.base().appSecret();
                         IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[]{0, 0, 0, 0, 0, 0, 0, 0});
-                        String substring = appSecret.substring(0, 8);
-                        userPassword = new String(Utils.Desc.decrypt(Utils.Base64.decode(password), substring.getBytes(StandardCharsets.UTF_8), ivParameterSpec), StandardCharsets.UTF_8);
+                        String desKey = appSecret.substring(0, 8);
+                        userPassword = new String(Utils.Desc.decrypt(Utils.Base64.decode(password), desKey.getBytes(StandardCharsets.UTF_8), ivParameterSpec), StandardCharsets.UTF_8);
 
-                        String newPassword = Utils.md5(userPassword + Utils.md5((userPassword)));
+                        String newPassword = Utils.md5(userPassword + Utils.md5(userPassword));
                         callback.loginSuccess(new SyWebThirdLoginMsg()
                                 .setUserName(account)
                                 .setPassword(newPassword)

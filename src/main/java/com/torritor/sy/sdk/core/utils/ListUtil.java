@@ -24,7 +24,6 @@ public class ListUtil {
     public static <R, T> List<T> map(final Collection<R> outs, final MapListener<R, T> mapListener) {
         List<T> result = new ArrayList<>();
         if (outs != null) {
-            result = new ArrayList<>();
             for (R out : outs) {
                 T tar = mapListener.map(out);
                 if (tar != null) {
@@ -123,10 +122,10 @@ public class ListUtil {
         if (collection == null || collection.size() == 0) {
             return null;
         }
-        String orScopes = collection.toString();
-        orScopes = orScopes.trim().substring(1, orScopes.length() - 1);
-        orScopes = orScopes.replace(" ", "");
-        return orScopes;
+        String result = collection.toString();
+        result = result.trim().substring(1, result.length() - 1);
+        result = result.replace(" ", "");
+        return result;
     }
 
     public static <L> String toString(L... l) {
@@ -140,11 +139,11 @@ public class ListUtil {
         Map<K, T> map = new HashMap<>();
         if (collection != null) {
             for (T e : collection) {
-                K temp = mapListener.map(e);
-                if (temp == null) {
+                K key = mapListener.map(e);
+                if (key == null) {
                     continue;
                 }
-                map.put(temp, e);
+                map.put(key, e);
             }
         }
         return map;
@@ -154,15 +153,15 @@ public class ListUtil {
         Map<K, V> map = new HashMap<>();
         if (collection != null) {
             for (T e : collection) {
-                V temp2 = mapListener.map(e);
-                if (temp2 == null) {
+                V value = mapListener.map(e);
+                if (value == null) {
                     continue;
                 }
-                K temp = keyMapListener.map(e);
-                if (temp == null) {
+                K key = keyMapListener.map(e);
+                if (key == null) {
                     continue;
                 }
-                map.put(temp, temp2);
+                map.put(key, value);
             }
         }
         return map;

@@ -125,8 +125,8 @@ public abstract class AbstractAppMarketFactory extends AbstractExpendsFactory im
         private final WeakReference<LoginFragment> fragmentWeak;
         private final WebViewLoginApi loginApi;
 
-        public AppMarketLoginWebBridgeObserver(LoginFragment fragmentWeak, WebViewLoginApi loginApi) {
-            this.fragmentWeak = new WeakReference<>(fragmentWeak);
+        public AppMarketLoginWebBridgeObserver(LoginFragment fragment, WebViewLoginApi loginApi) {
+            this.fragmentWeak = new WeakReference<>(fragment);
             this.loginApi = loginApi;
         }
 
@@ -156,10 +156,10 @@ public abstract class AbstractAppMarketFactory extends AbstractExpendsFactory im
         private final AppMarketFactory appMarketFactory;
         private final ThirdPayResultListener thirdPayResultListener;
 
-        public AppMarketPayWebBridgeObserver(PayFragment payFragmentWeak,
+        public AppMarketPayWebBridgeObserver(PayFragment payFragment,
                                              AppMarketFactory appMarketFactory,
                                              ThirdPayResultListener thirdPayResultListener) {
-            this.payFragmentWeak = new WeakReference<>(payFragmentWeak);
+            this.payFragmentWeak = new WeakReference<>(payFragment);
             this.appMarketFactory = appMarketFactory;
             this.thirdPayResultListener = thirdPayResultListener;
         }

@@ -32,7 +32,7 @@ public abstract class ChannelMsgFactory implements ChannelIntercept {
             if (!TextUtils.isEmpty(sdk_params)&&sdk_params.contains("_")) {
                 String[] strings = sdk_params.split("_");
                 if (2 == strings.length) {
-                    if (TextUtils.isEmpty(strings[0]) == false && strings[0].contains(channelTag)) {
+                    if (!TextUtils.isEmpty(strings[0]) && strings[0].contains(channelTag)) {
                         result = strings[0] + "#" + strings[1];
                     } else {
                         result = strings[1] +"#"+"null"+"#"+strings[0];

@@ -43,7 +43,7 @@ public abstract class AbstractCpsFactory extends AbstractExpendsFactory implemen
     }
 
     @Override
-    public void init(Activity application) {
+    public void init(Activity activity) {
 
     }
 
@@ -122,7 +122,7 @@ public abstract class AbstractCpsFactory extends AbstractExpendsFactory implemen
     }
 
     public void reportAd(Integer ywAppId, String role) {
-        Cps cps = (Cps) this.getClass().getAnnotation(Cps.class);
+        Cps cps = this.getClass().getAnnotation(Cps.class);
         reportAd(ywAppId, cps.sdkLogChannelType(), role, getContent(), null);
     }
 

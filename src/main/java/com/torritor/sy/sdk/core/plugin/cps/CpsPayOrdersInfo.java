@@ -119,6 +119,6 @@ public class CpsPayOrdersInfo {
         this.serverName = "";
         this.roleId = info.getOrderInfo().getAppRoleId();
         this.roleName = info.getOrderInfo().getAppRoleName();
-        this.payAmount = new Double(info.getOrderInfo().getTotalFee().doubleValue()).longValue();
+        this.payAmount = (long) info.getOrderInfo().getTotalFee().doubleValue();
     }
 }

@@ -88,8 +88,7 @@ public class ActUtil {
 
     public static <T extends Serializable> Intent makeIntent(T result) {
         Intent intent = new Intent();
-        Bundle bundle = makeBundle(result);
-        intent.putExtras(bundle);
+        intent.putExtras(makeBundle(result));
         return intent;
     }
 
@@ -148,14 +147,14 @@ public class ActUtil {
     public static void onGLSurfaceViewResume(Activity block) {
         //回到前台时恢复内容区中 GLSurfaceView 的持续渲染
         try {
-            FrameLayout decorView = block.findViewById(android.R.id.content);
-            if (decorView.getChildCount() > 0) {
-                View mContentView = decorView.getChildAt(0);
-                if (mContentView instanceof FrameLayout) {
-                    int size = ((FrameLayout) mContentView).getChildCount();
+            FrameLayout contentFrame = block.findViewById(android.R.id.content);
+            if (contentFrame.getChildCount() > 0) {
+                View contentView = contentFrame.getChildAt(0);
+                if (contentView instanceof FrameLayout) {
+                    int size = ((FrameLayout) contentView).getChildCount();
                     if (size > 0) {
                         for (int i = 0; i < size; i++) {
-                            View view = ((FrameLayout) mContentView).getChildAt(i);
+                            View view = ((FrameLayout) contentView).getChildAt(i);
                             if (view instanceof GLSurfaceView) {
                                 ((GLSurfaceView) view).setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
                                 ((GLSurfaceView) view).onResume();

@@ -136,9 +136,9 @@ public class SyActivityFactory implements SyActivityUtilFactory {
                 String value = String.valueOf(o);
                 if (value.contains("=")) {
                     for (String it : META_DATA_PREFIX) {
-                        String temp = it + "=";
-                        if (value.startsWith(temp)) {
-                            value = value.substring(temp.length()).trim();
+                        String prefix = it + "=";
+                        if (value.startsWith(prefix)) {
+                            value = value.substring(prefix.length()).trim();
                             break;
                         }
                     }
@@ -164,10 +164,10 @@ public class SyActivityFactory implements SyActivityUtilFactory {
     }
 
     @Override
-    public float Sp2px(int dp) {
+    public float Sp2px(int sp) {
         int unit = TypedValue.COMPLEX_UNIT_SP;
         DisplayMetrics dm = utilFactory.application().getResources().getDisplayMetrics();
-        return TypedValue.applyDimension(unit, dp, dm);
+        return TypedValue.applyDimension(unit, sp, dm);
     }
 
     public boolean isPad() {
@@ -224,10 +224,10 @@ public class SyActivityFactory implements SyActivityUtilFactory {
             }
         }
         String[] arr = url.split("/");
-        String name2 = "yw" + arr[arr.length - 1];
+        String fileName = "yw" + arr[arr.length - 1];
         new Thread(() -> {
             try {
-                downloadForPhoto(SyIMG.get().getBitmap(url), name2);
+                downloadForPhoto(SyIMG.get().getBitmap(url), fileName);
             } catch (ExecutionException | InterruptedException | IOException e) {
                 Log.e(TAG, "下载图片异常", e);
                 e.printStackTrace();

@@ -31,14 +31,14 @@ public class RequestPermissionFragment extends Fragment {
     private final Map<Integer, PermCheck> requestPermBackMap = new ConcurrentHashMap<>();
 
     public static void invokeCallback(Collection<String> perms, RequestPermissionCallback callback) {
-        A:
+        nextMethod:
         for (Method method : callback.getClass().getMethods()) {
             RequestPerm annotation = method.getAnnotation(RequestPerm.class);
             if (annotation != null) {
                 if (annotation.agree()) {
                     for (String perm : annotation.value()) {
                         if (!perms.contains(perm)) {
-                            continue A;
+                            continue nextMethod;
                         }
                     }
                 } else {
@@ -93,10 +93,9 @@ public class RequestPermissionFragment extends Fragment {
     private void setRequestStatus(String perm) {
         // 针对特殊权限进行标注，避免反复请求
         if (perm.equals(Manifest.permission.READ_PHONE_STATE)) {
-            final String PERM = Manifest.permission.READ_PHONE_STATE;
             SharedPreferences sp = getSp(getActivity());
             if (!sp.getBoolean(perm, false)) {
-                sp.edit().putBoolean(PERM, true).apply();
+                sp.edit().putBoolean(perm, true).apply();
                 Log.d(TAG, "setRequestStatus: 设置权限" + perm + "已经请求过");
             }
         }

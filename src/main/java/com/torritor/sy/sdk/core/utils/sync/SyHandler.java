@@ -54,13 +54,11 @@ public class SyHandler {
     }
 
     public static SyHandler get(Looper looper) {
-        SyHandler syHandler = new SyHandler(new Handler(looper));
-        return syHandler;
+        return new SyHandler(new Handler(looper));
     }
 
     public static SyHandler getUi() {
-        SyHandler syHandler = new SyHandler(new Handler(Looper.getMainLooper()));
-        return syHandler;
+        return new SyHandler(new Handler(Looper.getMainLooper()));
     }
 
     public static SyHandler newThread(String name) {
@@ -168,11 +166,11 @@ public class SyHandler {
     }
 
     public boolean isAlive() {
-        return handlerThread != null ? handlerThread.isAlive() : true;
+        return handlerThread == null || handlerThread.isAlive();
     }
 
     public boolean isInterrupted() {
-        return handlerThread != null ? handlerThread.isInterrupted() : false;
+        return handlerThread != null && handlerThread.isInterrupted();
     }
 
     public boolean isSameThread() {

@@ -1,5 +1,5 @@
 package com.torritor.sy.sdk.core.utils.sys;
 
 public interface CheckInstallResult {
-    void install(boolean islink);
+    void install(boolean canInstall);
 }

@@ -200,7 +200,7 @@ public class SystemFactoryImpl implements SystemFactory {
             }
             List<ActivityManager.RunningAppProcessInfo> processInfos = ((ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
-            if (processInfos != null && processInfos.isEmpty() == false) {
+            if (processInfos != null && !processInfos.isEmpty()) {
                 return processInfos.iterator();
             }
 

@@ -176,8 +176,8 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
         try {
             Device.worker().setMdidResultListener(new MdidWorker.ReqMdidResultListener() {
                 @Override
-                public void requestFinish(int i, String s) {
-                    Log.d(TAG, "requestFinish: " + i + " msg:" + s);
+                public void requestFinish(int code, String msg) {
+                    Log.d(TAG, "requestFinish: " + code + " msg:" + msg);
                 }
 
                 @Override
@@ -340,9 +340,8 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
 
     @Override
     public String androidId() {
-        String androidId = DEFAULT_EMPTY;
         if (AppMarket.isReadSystemParamsIntercept()) {
-            return androidId;
+            return DEFAULT_EMPTY;
         }
         return Settings.System.getString(utilFactory.application().getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -354,9 +353,8 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
      */
     @Override
     public String wlanMac() {
-        String mac = DEFAULT_EMPTY;
         if (AppMarket.isReadSystemParamsIntercept()) {
-            return mac;
+            return DEFAULT_EMPTY;
         }
         String interfaceName = "wlan0";
         try {
@@ -534,8 +532,8 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
 
     @Override
     public String oaIdForUUID() {
-        int time = this.oaid().hashCode();
-        return new UUID(time, time).toString();
+        int oaidHash = this.oaid().hashCode();
+        return new UUID(oaidHash, oaidHash).toString();
     }
 
     /**
