@@ -25,11 +25,11 @@ public class Utils {
     public static StackTraceElement[] simpleStackTrace(StackTraceElement[] stackTrace) throws Exception {
         List<StackTraceElement> list = new ArrayList<>(Arrays.asList(stackTrace));
         Iterator<StackTraceElement> iterator = list.iterator();
-        m:
+        nextElement:
         while (iterator.hasNext()) {
-            String name = iterator.next().getClassName();
-            for (String name1 : PRINT_PACKAGE_NAME) {
-                if (name.startsWith(name1)) continue m;
+            String className = iterator.next().getClassName();
+            for (String packageName : PRINT_PACKAGE_NAME) {
+                if (className.startsWith(packageName)) continue nextElement;
             }
             iterator.remove();
         }

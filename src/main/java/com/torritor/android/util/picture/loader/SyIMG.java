@@ -42,17 +42,17 @@ public interface SyIMG {
 
     void downloadCache(String url);
 
-    void downloadCache(String url, int placeholder, int error);
+    void downloadCache(String url, int width, int height);
 
     interface Load {
 
-        void cache(String u);
+        void cache(String url);
 
-        Config load(String v);
+        Config load(String url);
 
-        Config load(int v);
+        Config load(int resId);
 
-        Config load(Bitmap macro);
+        Config load(Bitmap bitmap);
 
     }
 
@@ -113,7 +113,7 @@ public interface SyIMG {
                         | IllegalAccessException
                         | NoSuchMethodException
                         | ClassNotFoundException e) {
-                    throw new RuntimeException("未找到图片插件 com.torritor.sy.sdk.core.utils.img.Picture", e);
+                    throw new RuntimeException("未找到图片插件 com.torritor.android.util.picture.loader.Picture", e);
                 }
             }
             return syIMG;
