@@ -54,9 +54,9 @@ public class H5InvocationHandler implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        Object invoke = null;
+        Object result = null;
         try {
-            invoke = Auto.methodInvoke(h5SdkFactory, method, args);
+            result = Auto.methodInvoke(h5SdkFactory, method, args);
         } catch (Exception e) {
             Log.d(TAG, "invoke: " + e.getMessage(), e);
         }
@@ -74,7 +74,7 @@ public class H5InvocationHandler implements InvocationHandler {
                 e.printStackTrace();
             }
         }
-        return invoke;
+        return result;
     }
 
     private void invokeLifecycle(Method method, Object[] args) {

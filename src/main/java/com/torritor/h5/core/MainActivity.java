@@ -76,14 +76,13 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.sy_h5_activity_main);
         webView = findViewById(R.id.main_web_container);
         AndroidBug5497Workaround.assistActivity(this);
-        WebViewLoginApi lApi = webView.create(WebViewLoginApi.class);
+        WebViewLoginApi webViewLoginApi = webView.create(WebViewLoginApi.class);
         h5LoginApi = webView.create(H5WebViewLoginApi.class);
-        methodGroup = new WebMethodGroup(this, webView, lApi, h5LoginApi);
+        methodGroup = new WebMethodGroup(this, webView, webViewLoginApi, h5LoginApi);
         AppMarket.singleInstance().preloadAppMarketLoginCallback(methodGroup::amLoginCallback);
         webView.setPageLoadFinish(this::webLoadFinish);
 
-        H5WebChromeClient h5WebChromeClient = new H5WebChromeClient(webView, this);
-        webView.setWebChromeClient(h5WebChromeClient);
+        webView.setWebChromeClient(new H5WebChromeClient(webView, this));
         webView.setWebViewClient(new H5WebViewClient(webView, h5LoginApi) {
             @Override
             public void toPaySkip(String url) {
@@ -110,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
                 progressDialog = new ProgressDialog(MainActivity.this, 0);
                 progressDialog.setMessage("努力加载中...");
                 progressDialog.show();
-                if (("false").equals(SyGlobalUtils.syUtil().getMetaData("WXBZ_H5_CHECK_PERM"))) {
+                if ("false".equals(SyGlobalUtils.syUtil().getMetaData("WXBZ_H5_CHECK_PERM"))) {
                     initAndLoad();
                 } else {
                     SyGlobalUtils.syUtil()
@@ -209,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void startShakeListener() {
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        sensorManager = ((SensorManager) getSystemService(Context.SENSOR_SERVICE));
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         mSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sensorManager.registerListener(sensorListener = new SensorTurnListener() {
             @Override
@@ -295,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
         decorView.setSystemUiVisibility(option);
 
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.systemUiVisibility = 0x00000802;
+        layoutParams.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             layoutParams.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -320,14 +319,14 @@ public class MainActivity extends AppCompatActivity {
     public void hideStatusBar(Activity act) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             act.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            Window _window = getWindow();
-            _window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            View decorView = _window.getDecorView();
+            Window window = getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            View decorView = window.getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);
-            _window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            _window.setStatusBarColor(Color.TRANSPARENT);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

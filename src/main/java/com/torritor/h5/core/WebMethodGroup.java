@@ -47,7 +47,7 @@ public class WebMethodGroup implements WebBridgeObserver {
     private static final int YYB_LOGIN_REQUEST_CODE = 0x5101;
 
     private final MainActivity activity;
-    private final WebViewLoginApi lApi;
+    private final WebViewLoginApi webViewLoginApi;
     private final H5WebViewLoginApi h5LoginApi;
     /**
      * 跳转了支付应用
@@ -58,9 +58,9 @@ public class WebMethodGroup implements WebBridgeObserver {
      */
     private boolean skip2Alipay = false;
 
-    public WebMethodGroup(MainActivity activity, H5WebView webView, WebViewLoginApi lApi, H5WebViewLoginApi h5LoginApi) {
+    public WebMethodGroup(MainActivity activity, H5WebView webView, WebViewLoginApi webViewLoginApi, H5WebViewLoginApi h5LoginApi) {
         this.activity = activity;
-        this.lApi = lApi;
+        this.webViewLoginApi = webViewLoginApi;
         this.h5LoginApi = h5LoginApi;
     }
 
@@ -132,7 +132,7 @@ public class WebMethodGroup implements WebBridgeObserver {
                 AppMarket.thirdLogin(activity, amLoginInfo, new SyThirdLoginCallback() {
                     @Override
                     public void loginSuccess(SyWebThirdLoginMsg msg) {
-                        lApi.thirdPartyLogins(msg).invoke();
+                        webViewLoginApi.thirdPartyLogins(msg).invoke();
                         Log.d(TAG, "loginSuccess: 三方SDK登录成功，通知前端");
                     }
 
@@ -160,7 +160,7 @@ public class WebMethodGroup implements WebBridgeObserver {
      */
     public void toPaySkip(String url) {
         paySkip = true;
-        if (url.startsWith(Utils.aliPStr())) {
+        if (url.startsWith(Utils.alipayScheme())) {
             skip2Alipay = true;
         }
     }

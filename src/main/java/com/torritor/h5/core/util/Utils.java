@@ -7,21 +7,21 @@ public final class Utils {
     /**
      * 微信
      */
-    public static String wpK() {
+    public static String weChatScheme() {
         return "weixin://";
     }
 
     /**
      * 支付宝
      */
-    public static String aliPStr() {
+    public static String alipayScheme() {
         return "alipays://";
     }
 
     /**
      * QQ
      */
-    public static String qaqaq() {
+    public static String qqScheme() {
         return "mqqapi://";
     }
 }

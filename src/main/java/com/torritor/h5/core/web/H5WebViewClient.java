@@ -45,25 +45,25 @@ public class H5WebViewClient extends SyWebViewClient {
   private boolean thirdUrlInvoke(WebView view, String url) {
     boolean intercept;
     if (
-        (intercept = url.startsWith( Utils.wpK() )) ||
-            (intercept = url.startsWith( Utils.aliPStr() )) ||
-            (intercept = url.startsWith( Utils.qaqaq() ))) {
+        (intercept = url.startsWith( Utils.weChatScheme() )) ||
+            (intercept = url.startsWith( Utils.alipayScheme() )) ||
+            (intercept = url.startsWith( Utils.qqScheme() ))) {
       try {
         Log.d(TAG, "thirdUrlInvoke: " + url);
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         view.getContext().getApplicationContext().startActivity(intent);
-        if(url.startsWith(Utils.wpK())){
+        if(url.startsWith(Utils.weChatScheme())){
           h5LoginApi.closeOrderFrame();
         }
         toPaySkip(url);
         return true;
       } catch (Exception e) {
         Log.e(TAG, "支付调起异常", e);
-        if(url.startsWith(Utils.qaqaq())){
+        if(url.startsWith(Utils.qqScheme())){
           Toast.makeText(webView.getContext(), "未安装QQ，请检查", Toast.LENGTH_SHORT).show();
           intercept = false;
-        } else if(url.startsWith(Utils.aliPStr())){
+        } else if(url.startsWith(Utils.alipayScheme())){
           // 调起失败时仍拦截该链接
         } else {
           Toast.makeText(webView.getContext(), "无法打开超链接，请检查是否安装对应app", Toast.LENGTH_SHORT).show();
@@ -76,7 +76,7 @@ public class H5WebViewClient extends SyWebViewClient {
   }
 
   @Override public void onLoadResource(WebView view, String url) {
-    if(url.startsWith(Utils.wpK())){
+    if(url.startsWith(Utils.weChatScheme())){
       try {
         Intent checkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         checkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -88,7 +88,7 @@ public class H5WebViewClient extends SyWebViewClient {
       }
     } else if(url.endsWith(".apk")) {
       //拦截网页上的apk下载链接，交给系统浏览器打开
-      Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
       intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
       try {
@@ -122,8 +122,8 @@ public class H5WebViewClient extends SyWebViewClient {
 
   private boolean isCache(String url) {
     return
-        url.contains("game.juleyouwangluo")
-            || url.contains("wxbz")
-            ? false : "true".equals(SyGlobalUtils.syUtil().getMetaData("H5_WEB_VIEW_CACHE", "true"));
+        !(url.contains("game.juleyouwangluo")
+            || url.contains("wxbz"))
+            && "true".equals(SyGlobalUtils.syUtil().getMetaData("H5_WEB_VIEW_CACHE", "true"));
   }
 }
