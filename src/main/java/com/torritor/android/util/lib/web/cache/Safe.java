@@ -27,8 +27,7 @@ public final class Safe {
 
     public static String calculate(File file, Type type) throws CalculateException {
         try (FileInputStream inputStream = new FileInputStream(file)) {
-            final String calculate = calculate(inputStream, type);
-            return calculate;
+            return calculate(inputStream, type);
         } catch (IOException e) {
             throw new CalculateException(type, e);
         }

@@ -19,9 +19,9 @@ public class Utils {
             .setDateFormat("yyyy-MM-dd HH:mm:ss")
             .create();
 
-    public static String md5(final String u) {
+    public static String md5(final String text) {
         try {
-            return Safe.calculate(u, Safe.Type.MD5);
+            return Safe.calculate(text, Safe.Type.MD5);
         } catch (CalculateException e) {
             return "";
         }

@@ -59,8 +59,8 @@ public class WebResCache {
         return loadCheck(context, request.getUrl().toString(), callback);
     }
 
-    private WebResourceResponse loadCheck(Context context, String u, ResGatherDefaultCallback callback) {
-        if (this.isCache(u)) return this.cache(context, u, callback);
+    private WebResourceResponse loadCheck(Context context, String url, ResGatherDefaultCallback callback) {
+        if (this.isCache(url)) return this.cache(context, url, callback);
         return callback.defaultInvoke();
     }
 
@@ -68,8 +68,8 @@ public class WebResCache {
         return checkRule(url);
     }
 
-    private WebResourceResponse cache(Context context, String u, ResGatherDefaultCallback callback) {
-        final String file = Utils.md5(u);
+    private WebResourceResponse cache(Context context, String url, ResGatherDefaultCallback callback) {
+        final String file = Utils.md5(url);
         final File dir = getCacheDir(context);
         final File head = new File(dir, file + ".json");
         final File data = new File(dir, file + ".data");
@@ -82,10 +82,10 @@ public class WebResCache {
                     bean = Utils.gson.fromJson(reader, ResBean.class);
                 }
                 inputStream = new FileInputStream(data);
-                Log.d(TAG, "use cache: " + u);
+                Log.d(TAG, "use cache: " + url);
             } else {
                 bean = new ResBean();
-                response = Utils.download(u);
+                response = Utils.download(url);
                 if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                 final ResponseBody body = response.body();
                 final int code = response.code();
@@ -111,7 +111,7 @@ public class WebResCache {
                 if (!data.exists()) data.createNewFile();
                 Utils.write(body.byteStream(), data);
                 inputStream = new FileInputStream(data);
-                Log.d(TAG, "create cache: " + u);
+                Log.d(TAG, "create cache: " + url);
             }
             return new WebResourceResponse(
                     bean.getmMimeType(),
