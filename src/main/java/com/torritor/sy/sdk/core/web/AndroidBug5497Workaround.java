@@ -33,9 +33,8 @@ public class AndroidBug5497Workaround {
     private void possiblyResizeChildOfContent() {
         int usableHeightNow = computeUsableHeight();
         if (usableHeightNow != usableHeightPrevious) {
-            int rootViewHeight = mChildOfContent.getRootView().getHeight();
-            int heightDifference = rootViewHeight - usableHeightNow;
-            int usableHeightSansKeyboard = rootViewHeight;
+            int usableHeightSansKeyboard = mChildOfContent.getRootView().getHeight();
+            int heightDifference = usableHeightSansKeyboard - usableHeightNow;
             if (heightDifference > (usableHeightSansKeyboard / 4)) {
                 // keyboard probably just became visible
                 frameLayoutParams.height = usableHeightSansKeyboard - heightDifference;

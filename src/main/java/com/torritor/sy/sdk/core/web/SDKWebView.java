@@ -67,10 +67,10 @@ public class SDKWebView extends SyWebView {
      */
     public boolean saveAccountInfo2Phone(String picName) {
 
-        String withPermission = "没有权限访问相册，如果需要保存，需要权限 Manifest.permission.WRITE_EXTERNAL_STORAGE";
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= 28) {
+        String noPermissionMessage = "没有权限访问相册，如果需要保存，需要权限 Manifest.permission.WRITE_EXTERNAL_STORAGE";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                Log.w("手游WebView", withPermission);
+                Log.w("手游WebView", noPermissionMessage);
                 return false;
             }
         }

@@ -79,9 +79,9 @@ public class SyWebInit implements Serializable {
         init.thirdSdkStatus = thirdPlatformConfig.isSupportThirdPlatform() ? true : null;
         try {
             init.isEmulator = EmulatorCheckUtil.getSingleInstance().readSysProperty(utilFactory.application(), emulatorInfo -> {
-            }) ? true : false;
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
             init.isEmulator = EmulatorUtils.isEmulator(utilFactory.application());
         }
         init.isInstallAlipay = utilFactory.system().checkApplicationIsInstall(utilFactory.application(), "com.eg.android.AlipayGphone");

@@ -97,8 +97,7 @@ public abstract class WebFragment extends SyBaseFragment implements WebBridgeObs
         webView = view.findViewById(R.id.syWebView);
         webView.setDebug(false);
         webView.setDrawingCacheEnabled(true);
-        int state = AppMarket.isLive() && AppMarket.config().isSupportThirdPlatform() && AppMarket.singleInstance().isInvisible() ? View.INVISIBLE : View.VISIBLE;
-        webView.setVisibility(state);
+        webView.setVisibility(AppMarket.isLive() && AppMarket.config().isSupportThirdPlatform() && AppMarket.singleInstance().isInvisible() ? View.INVISIBLE : View.VISIBLE);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setMediaPlaybackRequiresUserGesture(true);

@@ -60,7 +60,7 @@ public class LoginFragment extends WebFragment {
         if (loginActivityBean.getLoginMode() == LoginActivityBean.LoginMode.NO_CONTAINER_LOGIN) {
             Serializable requestBean = loginActivityBean.getRequestBean();
             if (requestBean instanceof AmLoginInfo) {
-                AmLoginInfo loginInfo = ((AmLoginInfo) requestBean);
+                AmLoginInfo loginInfo = (AmLoginInfo) requestBean;
                 if (AppMarket.config().getPlatform() == AppMarketType.YYB) {
                     webView.setVisibility(View.INVISIBLE);
                 }
@@ -170,8 +170,6 @@ public class LoginFragment extends WebFragment {
         LoginSuccessEntity.ActivityLinkBean activityLink = loginSuccessEntity.getActivityLink();
         configFactory.webUrl().put(URLType.ACTIVE_LINK_SUMMARY, activityLink.getSummary());
         configFactory.webUrl().put(URLType.ACTIVE_LINK_FLASH, activityLink.getFlash());
-
-        loginSuccessEntity.getIsVip();
 
         String updateGiftUrl = loginSuccessEntity.getUpdateGiftUrl();
         SyGlobalUtils.event().forceGiftSaveUrl(updateGiftUrl);

@@ -36,9 +36,9 @@ public class LoginRegisterActivity extends ContainerActivity {
     /** 登录 */
     public static void login(final Activity activity, final LoginActivityBean bean, final LoginCallback callback){
         final LoginActivityBean loginBean = bean == null ? new LoginActivityBean() : bean;
-        SyHandler.getUi().post(() -> ActUtil.startActivityForResult(activity, LoginRegisterActivity.class, loginBean, (resultCode, intent3) -> {
+        SyHandler.getUi().post(() -> ActUtil.startActivityForResult(activity, LoginRegisterActivity.class, loginBean, (resultCode, data) -> {
             if (resultCode == LOGIN_SUCCESS.getResultCode()) {
-                LoginActivityBean resultIntentEntity = ActUtil.getResultIntentEntity(LOGIN_SUCCESS, intent3);
+                LoginActivityBean resultIntentEntity = ActUtil.getResultIntentEntity(LOGIN_SUCCESS, data);
                 SyUserInfo syUserInfo = resultIntentEntity.getSyUserInfo();
                 if (null == syUserInfo) {
                     callback.loginResult(Result.FAILURE, null, "获取用户信息异常", resultIntentEntity.isRestartLogin());
@@ -48,12 +48,12 @@ public class LoginRegisterActivity extends ContainerActivity {
                 callback.loginResult(Result.SUCCESS, new AuthInfo(syUserInfo.getAuthorizeCode(), syUserInfo.getUserId(), syUserInfo.getUserName(), syUserInfo.getAccessToken()), null, resultIntentEntity.isRestartLogin());
             } else if (resultCode == LOGIN_FAILURE.getResultCode()) {
                 Log.d(TAG, "login: sdk登录失败并且回调");
-                LoginActivityBean resultIntentEntity = ActUtil.getResultIntentEntity(LOGIN_FAILURE, intent3);
+                LoginActivityBean resultIntentEntity = ActUtil.getResultIntentEntity(LOGIN_FAILURE, data);
                 String message = resultIntentEntity.getMessage();
                 callback.loginResult(Result.FAILURE, null, message, resultIntentEntity.isRestartLogin());
             } else if (resultCode == LOGIN_CANCEL.getResultCode()) {
                 Log.d(TAG, "login: 登录取消");
-                LoginActivityBean resultIntentEntity = ActUtil.getResultIntentEntity(LOGIN_CANCEL, intent3);
+                LoginActivityBean resultIntentEntity = ActUtil.getResultIntentEntity(LOGIN_CANCEL, data);
                 String message = resultIntentEntity.getMessage();
                 callback.loginResult(Result.CANCEL, null, message, resultIntentEntity.isRestartLogin());
             } else if (resultCode == LOGIN_NO_CALLBACK.getResultCode()) {
