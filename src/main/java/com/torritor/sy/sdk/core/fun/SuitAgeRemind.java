@@ -39,12 +39,12 @@ public class SuitAgeRemind implements ModelFactory, SuitAgeRemindEvent {
 
         Log.d(TAG, "showSuitAge: " + suitAge);
 
-        ImageView imageView__ = new ImageView(activity);
-        this.imageView = imageView__;
+        ImageView ageView = new ImageView(activity);
+        this.imageView = ageView;
         switch (suitAge) {
-            case 8: imageView__.setImageResource(R.drawable.sy_age_eight); break;
-            case 12: imageView__.setImageResource(R.drawable.sy_age_twelve);break;
-            case 16: imageView__.setImageResource(R.drawable.sy_age_sixteen); break;
+            case 8: ageView.setImageResource(R.drawable.sy_age_eight); break;
+            case 12: ageView.setImageResource(R.drawable.sy_age_twelve);break;
+            case 16: ageView.setImageResource(R.drawable.sy_age_sixteen); break;
             default: return;
         }
         //屏幕宽高
@@ -53,19 +53,19 @@ public class SuitAgeRemind implements ModelFactory, SuitAgeRemindEvent {
         //设置布局的宽带跟高度（单位：dp）
         final int width = (int)this.utilFactory.activity().dp2px(72);
         final int height = (int)this.utilFactory.activity().dp2px(88);
-        imageView__.setLayoutParams(new LinearLayout.LayoutParams(width, height) {{
+        ageView.setLayoutParams(new LinearLayout.LayoutParams(width, height) {{
             rightMargin = (int)utilFactory.activity().dp2px(25);
         }});
-        imageView__.setX(screenWidth - width - 30);
-        imageView__.setY(screenHeight - height - 40);
-        imageView__.setOnClickListener(v -> {
+        ageView.setX(screenWidth - width - 30);
+        ageView.setY(screenHeight - height - 40);
+        ageView.setOnClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("适龄提示").setCancelable(false)
                     .setMessage(content)
                     .setNegativeButton("我已阅读", (dialog, which) -> builder.show().dismiss()).create();
             builder.show();
         });
-        ((FrameLayout)activity.getWindow().getDecorView()).addView(imageView__);
+        ((FrameLayout)activity.getWindow().getDecorView()).addView(ageView);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class SyActiveImpl implements SyActiveEvent {
                         if (showResp.getTiming() != null && 1 == showResp.getTiming()) {
                             Integer targetOnlineTime = showResp.getTargetOnlineTime() == null ? 0 : showResp.getTargetOnlineTime();
                             Integer roleOnline = showResp.getRoleOnlineTime() == null ? 0 : showResp.getRoleOnlineTime();
-                            long delay = (long) (targetOnlineTime - roleOnline);
+                            long delay = targetOnlineTime - roleOnline;
                             if (delay > 0) {
                                 try {
                                     uiHandler.removeCallbacks(flashCheckTask);

@@ -40,8 +40,8 @@ public class LoginAuthImpl implements LoginAuth, LoginEvent {
     }
 
     @Override
-    public void login(Activity fragmentActivity) {
-        this.activity = fragmentActivity;
+    public void login(Activity activity) {
+        this.activity = activity;
         if (utilFactory.activity().isTopActivity(LoginRegisterActivity.class.getName())) {
             Log.d(TAG, "login: 已第调起登录，请勿重复调用");
             return;
@@ -51,7 +51,7 @@ public class LoginAuthImpl implements LoginAuth, LoginEvent {
         if (AppMarket.isLive()) {
             privateLogin(bean);
         } else {
-            SyGlobalUtils.event().boxCheckOneKeyLogin(fragmentActivity, oneKeyLogin -> {
+            SyGlobalUtils.event().boxCheckOneKeyLogin(activity, oneKeyLogin -> {
                 bean.setBoxOneKeyLogin(oneKeyLogin);
                 privateLogin(bean);
             });
@@ -59,11 +59,11 @@ public class LoginAuthImpl implements LoginAuth, LoginEvent {
     }
 
     private void privateLogin(LoginActivityBean bean) {
-        LoginRegisterActivity.login(activity, bean, (mResult, mInfo, mMessage, mLoginMode) -> {
+        LoginRegisterActivity.login(activity, bean, (result, info, message, restartLogin) -> {
             Log.d(TAG, "login result success");
-            Log.d(TAG, String.format("login: (%s)%s", mResult, mMessage));
-            loginStatus.setLoginStatus(mResult == Result.SUCCESS);
-            loginCallback.loginResult(mResult, mInfo, mMessage, mLoginMode);
+            Log.d(TAG, String.format("login: (%s)%s", result, message));
+            loginStatus.setLoginStatus(result == Result.SUCCESS);
+            loginCallback.loginResult(result, info, message, restartLogin);
         });
     }
 
@@ -170,8 +170,8 @@ public class LoginAuthImpl implements LoginAuth, LoginEvent {
         }
         AppMarket.singleInstance().setNoContainerLoginCallback((result, requestBean) -> {
             if (result == LoginResult.SUCCESS) {
-                LoginRegisterActivity.login(mActivity, new LoginActivityBean().setLoginMode(LoginActivityBean.LoginMode.NO_CONTAINER_LOGIN).setRequestBean(requestBean), (result1, info, message, mode) -> {
-                    loginCallback.loginResult(result1, info, message, mode);
+                LoginRegisterActivity.login(mActivity, new LoginActivityBean().setLoginMode(LoginActivityBean.LoginMode.NO_CONTAINER_LOGIN).setRequestBean(requestBean), (authResult, info, message, restartLogin) -> {
+                    loginCallback.loginResult(authResult, info, message, restartLogin);
                 });
             } else {
                 Log.d(TAG, "noContainerCallbackInit: " + result.name());

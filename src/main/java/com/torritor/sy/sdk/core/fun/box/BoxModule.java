@@ -276,7 +276,7 @@ public class BoxModule implements BoxEvent, WebBridgeObserver, OnProgressListene
       utilFactory.perm().reqPerm(webFragment.get().getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
           permissionResult -> {
             //Android 13 之前需要获取存储权限才能下载APP；之后不再授予该权限，下载到缓存目录也不需要
-            if (!permissionResult && Build.VERSION.SDK_INT < 33) {
+            if (!permissionResult && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
               Toast.makeText(activity, "必须给予写入权限才能够下载APP", Toast.LENGTH_SHORT).show();
               return;
             }

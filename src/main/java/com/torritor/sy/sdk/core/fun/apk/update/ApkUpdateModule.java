@@ -1,5 +1,6 @@
 package com.torritor.sy.sdk.core.fun.apk.update;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -75,9 +76,9 @@ public class ApkUpdateModule implements ApkUpdateEvent, WebBridgeObserver, OnPro
             return;
         }
         utilFactory.perm().reqPerm(webFragment.getActivity(), true,
-                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, granted -> {
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, granted -> {
                     // Android 13 起该权限不再授予，下载到应用缓存目录也不需要它
-                    if (granted || Build.VERSION.SDK_INT >= 33) {
+                    if (granted || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         utilFactory.http().downloadFile(url, new File(context.getCacheDir(), DOWNLOAD_DIR_NAME + "/update.apk"))
                                 .setOnProgressListener(this)
                                 .submit();

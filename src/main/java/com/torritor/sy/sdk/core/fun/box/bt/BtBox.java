@@ -129,8 +129,7 @@ public class BtBox implements OnProgressListener, WebBridgeObserver {
             content = prefix + "当前进度100%";
         }
         Log.d(TAG, "downloadProgress: " + content);
-        String finalContent = content;
-        com.torritor.sy.sdk.core.utils.sync.SyHandler.getUi().post(() -> btBoxWebApi.btBoxDownloadProgress(finalContent));
+        com.torritor.sy.sdk.core.utils.sync.SyHandler.getUi().post(() -> btBoxWebApi.btBoxDownloadProgress(content));
     }
 
     @Override

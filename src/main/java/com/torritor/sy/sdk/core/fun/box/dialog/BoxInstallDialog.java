@@ -34,10 +34,10 @@ public class BoxInstallDialog extends DialogFragment {
         this.installClickListener = installClickListener;
     }
 
-    public static void createAndShow(FragmentManager fragmentManager, String test,
+    public static void createAndShow(FragmentManager fragmentManager, String name,
                                      View.OnClickListener clickListener) {
         BoxInstallDialog installDialog = new BoxInstallDialog();
-        installDialog.setName(test);
+        installDialog.setName(name);
         installDialog.setInstallClickListener(clickListener);
         installDialog.show(fragmentManager, FRAGMENT_TAG);
     }

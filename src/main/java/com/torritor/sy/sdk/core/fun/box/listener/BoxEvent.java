@@ -25,7 +25,7 @@ public interface BoxEvent extends SyEventCallback {
      * 自动登录回调
      */
     @SyLifecycle(SyLifeType.onResume)
-    void boxOnResume(Activity fragmentActivity);
+    void boxOnResume(Activity activity);
 
     /**
      * 初始化盒子内的web容器
@@ -35,7 +35,7 @@ public interface BoxEvent extends SyEventCallback {
     /**
      * 拉起一键登录
      */
-    void boxCheckOneKeyLogin(Activity fragmentActivity, BoxOneKeyCheckResultListener listener);
+    void boxCheckOneKeyLogin(Activity activity, BoxOneKeyCheckResultListener listener);
 
     /**
      * 获取开黑盒鉴权字符串

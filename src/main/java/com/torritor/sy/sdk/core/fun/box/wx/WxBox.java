@@ -112,8 +112,7 @@ public class WxBox implements OnProgressListener, WebBridgeObserver {
             message = "盒子下载中，当前进度100%";
         }
         Log.d(TAG, "downloadProgress: " + message);
-        String finalMessage = message;
-        com.torritor.sy.sdk.core.utils.sync.SyHandler.getUi().post(() -> btBoxWebApi.btBoxDownloadProgress(finalMessage));
+        com.torritor.sy.sdk.core.utils.sync.SyHandler.getUi().post(() -> btBoxWebApi.btBoxDownloadProgress(message));
     }
 
     @Override
