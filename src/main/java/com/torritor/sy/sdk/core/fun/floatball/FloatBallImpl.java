@@ -95,21 +95,21 @@ public class FloatBallImpl implements FloatBall, FloatBallEvent {
                     return;
                 }
                 moveHidePromptWeakReference.get().setToken(view.getWindowToken());
-                view.setMoveListener((showStatus, event1, x, y) -> {
-                    WeakReference<FloatMoveHidePrompt> fmph =
+                view.setMoveListener((floatSize, event, x, y) -> {
+                    WeakReference<FloatMoveHidePrompt> hidePrompt =
                             FloatMoveHidePrompt.instanceWr(activity);
-                    if (Utils.isEmpty(fmph)) {
+                    if (Utils.isEmpty(hidePrompt)) {
                         return;
                     }
-                    switch (event1.getAction()) {
+                    switch (event.getAction()) {
                         case MotionEvent.ACTION_MOVE:
-                            fmph.get().changeXY(showStatus, x, y);
+                            hidePrompt.get().changeXY(floatSize, x, y);
                             break;
                         case MotionEvent.ACTION_UP:
-                            fmph.get().dismiss();
-                            if (fmph.get().isSelectDismiss()) {
+                            hidePrompt.get().dismiss();
+                            if (hidePrompt.get().isSelectDismiss()) {
                                 floatPopupDismiss();
-                                fmph.get().setSelectDismiss(false);
+                                hidePrompt.get().setSelectDismiss(false);
                                 FlipPrompt.show(activity, () -> floatPopupShow(activity));
                             }
                             break;
@@ -222,9 +222,7 @@ public class FloatBallImpl implements FloatBall, FloatBallEvent {
         try {
             ActionFloatView floatView = ActionFloatView.Single.INSTANCE.getFloatView();
 
-            if (floatView == null || floatView.getParent() == null) {
-                ;
-            } else {
+            if (floatView != null && floatView.getParent() != null) {
                 floatView.getAirConfig().checkAirBubbleStatus();
             }
         } catch (Exception ex) {
@@ -242,9 +240,7 @@ public class FloatBallImpl implements FloatBall, FloatBallEvent {
         try {
             ActionFloatView floatView = ActionFloatView.Single.INSTANCE.getFloatView();
 
-            if (floatView == null || floatView.getParent() == null) {
-                ;
-            } else {
+            if (floatView != null && floatView.getParent() != null) {
                 floatView.showAirBubbles();
             }
         } catch (Exception ex) {
@@ -257,9 +253,7 @@ public class FloatBallImpl implements FloatBall, FloatBallEvent {
         try {
             ActionFloatView floatView = ActionFloatView.Single.INSTANCE.getFloatView();
 
-            if (floatView == null || floatView.getParent() == null) {
-                ;
-            } else {
+            if (floatView != null && floatView.getParent() != null) {
                 floatView.dismissAirBubble();
             }
         } catch (Exception ex) {

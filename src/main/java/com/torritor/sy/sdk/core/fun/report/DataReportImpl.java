@@ -1,6 +1,8 @@
 package com.torritor.sy.sdk.core.fun.report;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
@@ -59,13 +61,12 @@ public class DataReportImpl implements DataReport, DataReportEvent {
             sdkActive(activity);
             return;
         }
-        int state = ActivityCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE");
-        if (state != 0) {
-            if (Build.VERSION.SDK_INT < 29) {
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 try {
                     utilFactory.perm().reqPerm(activity,
-                            new String[]{"android.permission.READ_PHONE_STATE"},
-                            aBoolean -> sdkActive(activity));
+                            new String[]{Manifest.permission.READ_PHONE_STATE},
+                            granted -> sdkActive(activity));
                 } catch (Exception e) {
                     e.printStackTrace();
                     sdkActive(activity);
@@ -148,7 +149,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                     .active(req)
                     .enqueue(new EntityCallback<ResponseBody>() {
                         @Override
-                        public void onResponse(ResponseBody event) throws Exception {
+                        public void onResponse(ResponseBody body) throws Exception {
                             Log.d(TAG, "onResponse: 激活成功");
                             setActive(true);
                         }
@@ -232,7 +233,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                 .reportRoleCreateSuccess(commonParams)
                 .enqueue(new EntityCallback<ResponseBody>() {
                     @Override
-                    public void onResponse(ResponseBody event) throws Exception {
+                    public void onResponse(ResponseBody body) throws Exception {
                         Log.i(TAG, "req：创角上报成功");
                     }
 
@@ -292,7 +293,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                 .reportEnterGame(commonParams)
                 .enqueue(new EntityCallback<ResponseBody>() {
                     @Override
-                    public void onResponse(ResponseBody event) throws Exception {
+                    public void onResponse(ResponseBody body) throws Exception {
                         Log.i(TAG, "req：进入游戏上报成功");
                     }
 
@@ -317,7 +318,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                 .reportRoleCreatePage(commonParams)
                 .enqueue(new EntityCallback<ResponseBody>() {
                     @Override
-                    public void onResponse(ResponseBody event) throws Exception {
+                    public void onResponse(ResponseBody body) throws Exception {
                         Log.i(TAG, "req：进入创角界面上报成功");
                     }
 
@@ -337,7 +338,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                 .reportServerPage(commonParams)
                 .enqueue(new EntityCallback<ResponseBody>() {
                     @Override
-                    public void onResponse(ResponseBody event) throws Exception {
+                    public void onResponse(ResponseBody body) throws Exception {
                         Log.i(TAG, "req:进入服务器选择界面上报成功");
                     }
 
@@ -440,7 +441,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                 .roleMessageReport(reportReq)
                 .enqueue(new EntityCallback<SyResp<String>>() {
                     @Override
-                    public void onResponse(SyResp<String> event) throws Exception {
+                    public void onResponse(SyResp<String> resp) throws Exception {
                         Log.i(TAG, "req：角色升级（信息变化）上报成功");
                     }
 

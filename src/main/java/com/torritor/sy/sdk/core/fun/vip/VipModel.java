@@ -67,8 +67,7 @@ public class VipModel implements Vip, VipEvent {
         SharedPreferences sp = SyGlobalUtils.syUtil().activity().sp("pay_result_config");
         String spKey = "vip_link_look" + payFinish.getUid();
         if (!sp.getBoolean(spKey, false)) {
-            String vipLink = payFinish.getVipLink();
-            ThirdApplicationContainerActivity.load(context, new LoadConfig(vipLink));
+            ThirdApplicationContainerActivity.load(context, new LoadConfig(payFinish.getVipLink()));
             sp.edit().putBoolean(spKey, true).apply();
         }
 

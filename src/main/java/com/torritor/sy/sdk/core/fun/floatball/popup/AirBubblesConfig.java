@@ -278,12 +278,12 @@ public class AirBubblesConfig {
             long clickTimeMillis = getClickTimeMillis();
 
             if(clickTimeMillis > showTimeMillis && clickTimeMillis < shotEndMillis) {
-                long time1 = nowMillis - showTimeMillis;// 已显示时长
+                long shownMillis = nowMillis - showTimeMillis;// 已显示时长
                 // 区间内点击过，只显示到点击时间为止
-                if(time1 < clickTimeMillis - showTimeMillis) return true;
+                if(shownMillis < clickTimeMillis - showTimeMillis) return true;
             } else {
-                long time1 = nowMillis - showTimeMillis;// 已显示时长
-                if(time1 <= singleShowMillis) return true;
+                long shownMillis = nowMillis - showTimeMillis;// 已显示时长
+                if(shownMillis <= singleShowMillis) return true;
             }
         }
 
@@ -318,7 +318,7 @@ public class AirBubblesConfig {
         long nowMillis = System.currentTimeMillis();
 
 
-        long time1 = nowMillis - showTimeMillis;// 已显示时长
+        long shownMillis = nowMillis - showTimeMillis;// 已显示时长
 
         // 超过了最大显示次数
         if(getCount() > airBubble.getShowCount()) return;
@@ -332,8 +332,8 @@ public class AirBubblesConfig {
                         "config:%s",
                 (isShowTimeDistance() ? "显示": "隐藏"),
                 getCount(),
-                (singleShowMillis - time1) / 1000,
-                (loopSection - time1) / 1000,
+                (singleShowMillis - shownMillis) / 1000,
+                (loopSection - shownMillis) / 1000,
                 Utils.date().format(),
                 Utils.date(getClickTimeMillis()).format(),
                 Utils.date(showTimeMillis).format(),

@@ -43,7 +43,7 @@ public class AirBubblesShowView extends AppCompatTextView {
         setText(content);
         if (content.length() <= 6) {
             setEllipsize(null);
-            Log.d("sy-air-bubble", "setConfig: 设置取消跑马灯效果");
+            Log.d(TAG, "setConfig: 设置取消跑马灯效果");
         } else {
             setEllipsize(TextUtils.TruncateAt.MARQUEE);
         }

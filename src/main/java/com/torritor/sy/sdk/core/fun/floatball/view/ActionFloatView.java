@@ -28,7 +28,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
     /**
      * 小红点View
      */
-    private View readPointView;
+    private View redPointView;
     /**
      * 气泡文字提示View
      */
@@ -42,7 +42,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
     @Override
     protected void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.sy_float_ball_view, this, true);
-        readPointView = findViewById(R.id.sy_float_red_point);
+        redPointView = findViewById(R.id.sy_float_red_point);
         airBubblesConfig = new AirBubblesConfig(context, this);
     }
 
@@ -55,7 +55,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
      * 显示红点
      */
     public void showRedPoint() {
-        readPointView.setVisibility(VISIBLE);
+        redPointView.setVisibility(VISIBLE);
         checkRedPointLocation();
     }
 
@@ -63,7 +63,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
      * 检查控制红点的位置
      */
     public void checkRedPointLocation() {
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) readPointView.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) redPointView.getLayoutParams();
         if (layoutParams != null) {
             switch (adsorbSideType) {
                 case TOP:
@@ -81,7 +81,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
                     break;
             }
         }
-        readPointView.setLayoutParams(layoutParams);
+        redPointView.setLayoutParams(layoutParams);
     }
 
     @Override
@@ -95,7 +95,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
      * 取消小红点
      */
     public void dismissRedPoint() {
-        readPointView.setVisibility(GONE);
+        redPointView.setVisibility(GONE);
     }
 
     @Override
@@ -228,9 +228,8 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
                 intercept.intercept(floatView);
             }
             floatView = floatViewWeakReference.get();
-            ActionFloatView finalFloatView = floatView;
+            ActionFloatView actionFloatView = floatView;
             activity.runOnUiThread(() -> {
-                ActionFloatView actionFloatView = finalFloatView;
                 if (actionFloatView.getParent() == null) {
                     windowManager = new WeakReference<>(activity.getWindowManager());
                     rect = new Rect();
@@ -246,7 +245,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
 
 
                     //开启显示动画
-                    ValueAnimator animator = ValueAnimator.ofFloat(0, (-1 * actionFloatView.floatSize()) / 2f * 1.0f);
+                    ValueAnimator animator = ValueAnimator.ofFloat(0, (-1 * actionFloatView.floatSize()) / 2f);
                     animator.addUpdateListener(val -> {
                         float trX = (float) val.getAnimatedValue();
                         //执行View移动
@@ -272,7 +271,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
 
         private WindowManager.LayoutParams getWindowLayoutParams() {
             int floatViewSize = (int) SyGlobalUtils.syUtil().dimension(R.dimen.sy_float_ball_size);
-            WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+            return new WindowManager.LayoutParams(
                     floatViewSize,
                     floatViewSize,
                     WindowManager.LayoutParams.TYPE_APPLICATION,
@@ -280,7 +279,6 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
                             | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                     PixelFormat.RGBA_8888
             );
-            return params;
         }
 
         private WindowManager.LayoutParams getWindowLayoutParams(float moveX, float moveY) {

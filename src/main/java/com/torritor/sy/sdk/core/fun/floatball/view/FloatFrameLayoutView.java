@@ -121,8 +121,7 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
 
     private float getX(MotionEvent event) {
         Rect rect = screenRect();
-        float x = event.getRawX() - rect.width() / 2f - floatSize() / 2f;
-        return x;
+        return event.getRawX() - rect.width() / 2f - floatSize() / 2f;
     }
 
     private float getY(MotionEvent event) {
@@ -298,8 +297,8 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                         }
                     });
 
-                    ValueAnimator valueAnimator1 = ValueAnimator.ofFloat(0, (floatSize() / 2f) * dis);
-                    valueAnimator1.addUpdateListener(animation -> {
+                    ValueAnimator sideAnimator = ValueAnimator.ofFloat(0, (floatSize() / 2f) * dis);
+                    sideAnimator.addUpdateListener(animation -> {
                         //如果移除屏幕直接不执行
                         if (getParent() != null) {
                             float translationX = (float) animation.getAnimatedValue();
@@ -310,7 +309,7 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                         }
                     });
 
-                    animatorSet.play(valueAnimator).before(valueAnimator1);
+                    animatorSet.play(valueAnimator).before(sideAnimator);
                 } else {
                     //吸附的y轴方向
                     int dis = 1;
@@ -343,8 +342,8 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                         }
                     });
 
-                    ValueAnimator valueAnimator1 = ValueAnimator.ofFloat(0, (floatSize() / 2f) * dis);
-                    valueAnimator1.addUpdateListener(animation -> {
+                    ValueAnimator sideAnimator = ValueAnimator.ofFloat(0, (floatSize() / 2f) * dis);
+                    sideAnimator.addUpdateListener(animation -> {
                         //如果移除屏幕直接不执行
                         if (getParent() != null) {
                             float translationY = (float) animation.getAnimatedValue();
@@ -355,7 +354,7 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                         }
                     });
 
-                    animatorSet.play(valueAnimator).before(valueAnimator1);
+                    animatorSet.play(valueAnimator).before(sideAnimator);
                 }
 
                 animatorSet.addListener(new AnimatorListenerAdapter() {

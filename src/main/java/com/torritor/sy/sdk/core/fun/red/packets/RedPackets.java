@@ -24,7 +24,6 @@ import okhttp3.ResponseBody;
  * 红包：角色上报时取红包规则（每个用户取一次），角色达到规则阈值时上报，每个角色每条规则只报一次（上报成功才记下，失败的下次角色上报时再报）。
  * 条件类型 condition_type：1 等级、2 战力、3 累计充值；relationship 为比较符（&gt; &gt;= = &lt;= &lt;，其他按 &gt;=）。
  * 签名与获取网页地址相同：md5(appSecret + 请求的其余字段按声明顺序相连)。
- * 这两项在仓库中没有依据，是这里选定的最简约定
  */
 public class RedPackets implements RedPacketEvent {
 

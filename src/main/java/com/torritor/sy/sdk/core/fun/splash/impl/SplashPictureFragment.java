@@ -25,14 +25,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class SplashPictureFragment extends BaseFragment {
 
     public static final String TAG = "sy-splash-picture";
-    private static final Pattern PATTERN_COMPILE = Pattern.compile("(splashscreen_)[\\d]+(_([0-9a-fA-F]{6}|[0-9a-fA-F]{8}))?(\\.)((png)|(jpeg)|(jpg))");
+    private static final Pattern PATTERN_FILE_NAME = Pattern.compile("(splashscreen_)[\\d]+(_([0-9a-fA-F]{6}|[0-9a-fA-F]{8}))?(\\.)((png)|(jpeg)|(jpg))");
     private static final Pattern PATTERN_INDEX = Pattern.compile("(?<=splashscreen_)[\\d]+(?=((_([0-9a-fA-F]{6}|[0-9a-fA-F]{8}))?\\.((png)|(jpeg)|(jpg))))");
 
     private static final Pattern PATTERN_COLOR = Pattern.compile("(?<=((splashscreen_)([\\d]{1,10})(_)))([0-9a-fA-F]{6}|[0-9a-fA-F]{8})(?=(\\.((png)|(jpeg)|(jpg))))");
@@ -53,10 +52,10 @@ public class SplashPictureFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         PictureSplashConfig pictureSplashConfig = ActUtil.getSerializable(PictureSplashConfig.class, getArguments());
-        ImageView splashView = (ImageView) view.findViewById(R.id.sy_splash_iv);
+        ImageView splashView = view.findViewById(R.id.sy_splash_iv);
         AssetManager assets = getResources().getAssets();
         try {
-            List<String> list = ListUtil.filter(assets.list("splash"), s -> PATTERN_COMPILE.matcher(s).matches());
+            List<String> list = ListUtil.filter(assets.list("splash"), s -> PATTERN_FILE_NAME.matcher(s).matches());
             if (ListUtil.isEmpty(list)) {
                 Log.d(TAG, "没有找到闪屏图片");
                 finish();
@@ -67,8 +66,7 @@ public class SplashPictureFragment extends BaseFragment {
                 matcher.find();
                 return Integer.parseInt(matcher.group());
             });
-            Set<Integer> keys = sortMap.keySet();
-            List<Integer> sort = new ArrayList<>(keys);
+            List<Integer> sort = new ArrayList<>(sortMap.keySet());
             Collections.sort(sort);
             for (Integer i : sort) {
                 handler.post(() -> {
